@@ -1,0 +1,90 @@
+package org.soldalio.newbible.service.db;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.soldalio.newbible.dao.db.DaoSession;
+
+/**
+ * Base for the per-table services. Subclasses supply the DAO through getDaoObject, and every
+ * operation uses the one session passed in at construction.
+ */
+public abstract class BaseDBService {
+    private DaoSession mDaoSession;
+
+    protected BaseDBService(DaoSession pDaoSession){
+        mDaoSession = pDaoSession;
+    }
+
+    protected DaoSession getSession(){
+        return mDaoSession;
+    }
+
+    protected abstract AbstractDao getDaoObject(DaoSession session);
+
+    /**
+     * Returns an empty list instead of throwing when loading fails, so callers can iterate the
+     * result without a null check.
+     */
+    public List<Object> readAll(){
+        List<Object> list = new ArrayList<Object>();
+        try {
+            list = getDaoObject(getSession()).loadAll();
+        } catch (Exception e) {
+            Log.e(e.getMessage(), e.getMessage(), e);
+        }
+        return list;
+    }
+
+    public Object readById(long pSyntId){
+        return getDaoObject(getSession()).loadByRowId(pSyntId);
+    }
+
+    public void save(Object pObject){
+        getDaoObject(getSession()).insertOrReplace(pObject);
+    }
+
+    public long saveByResult(Object pObject){
+        return getDaoObject(getSession()).insertOrReplace(pObject);
+    }
+
+    public void saveAll(List<Object> pObjectList){
+        // An empty list returns early, so no transaction is opened.
+        if (pObjectList.isEmpty()){
+            return;
+        }
+        getDaoObject(getSession()).insertOrReplaceInTx(pObjectList);
+    }
+
+    public void delete(Object pObject){
+        getDaoObject(getSession()).delete(pObject);
+    }
+
+    public void deleteAll(){
+        getDaoObject(getSession()).deleteAll();
+    }
+
+    public void deleteAll(List<Object> pObjectList){
+        try {
+            getDaoObject(getSession()).deleteInTx(pObjectList);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Returns null when the query throws, so callers must check the cursor for null before reading
+     * it.
+     */
+    public Cursor rawQuery(String sql, String[] selectionArgs){
+        Cursor cursor = null;
+        try {
+            cursor = getDaoObject(getSession()).getDatabase().rawQuery(sql, selectionArgs);
+        } catch (Exception e) {
+        }
+        return cursor;
+    }
+}

@@ -1,0 +1,32 @@
+package org.soldalio.newbible.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import io.reactivex.Observable;
+
+import java.io.IOException;
+import java.net.URL;
+
+public abstract class SimpleImageLoader {
+
+    private static Bitmap load(String strUrl) throws IOException {
+        URL url = new URL(strUrl);
+        return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+    }
+
+    /**
+     * The download blocks on whichever scheduler subscribes. It emits the decoded Bitmap, or an
+     * error if opening or reading the URL fails.
+     */
+    public static Observable loadObservable(final String strUrl) {
+        return Observable.create(emitter -> {
+            try {
+                emitter.onNext(load(strUrl));
+            } catch (Exception e) {
+                emitter.onError(e);
+            }
+            emitter.onComplete();
+        });
+    }
+}

@@ -1,0 +1,131 @@
+package org.soldalio.newbible.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+import org.soldalio.newbible.model.User;
+
+/**
+ * Holds the signed-in user, last sync time and token. The user is stored as JSON and the rest as
+ * plain values in a private preferences file.
+ */
+public class UserSettings {
+    private Context context;
+    private long lastSync;
+    private User user;
+    private String userToken;
+
+    private UserSettings() {
+    }
+
+    public static UserSettings getInstance() {
+        return SingletonHelper.INSTANCE;
+    }
+
+    private void restore() {
+        SharedPreferences shPref = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
+        if (shPref == null) {
+            return;
+        }
+
+        String json = shPref.getString("user", "");
+        // With no saved user, lastSync and userToken are not read either and keep their current
+        // values.
+        if (json.isEmpty()) {
+            user = null;
+            return;
+        }
+        Gson gson = new Gson();
+        Type type = new TypeToken<User>() {
+        }.getType();
+        user = gson.fromJson(json, type);
+        // -1 means a user was saved but no sync time was stored.
+        lastSync = shPref.getLong("lastSync", -1);
+        userToken = shPref.getString("userToken", "");
+    }
+
+    /**
+     * Blanks the user's fields instead of removing the user, so save still writes it. Requires a
+     * non-null user.
+     */
+    public void clear() {
+        setLastSync(0);
+        user.setUid("");
+        user.setName("");
+        user.setEmail("");
+        user.setIconUrl("");
+        user.setAuthType(null);
+        setUserToken("");
+        save();
+    }
+
+    public String getAppId() {
+        // For example, "a.b.c" becomes "a_b_c".
+        return context.getPackageName().replace(".", "_");
+    }
+
+    public long getLastSync() {
+        return lastSync;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    /**
+     * restore runs on a new thread, so getters can still return null or 0 right after init
+     * returns.
+     */
+    public void init(Context context) {
+        this.context = context;
+
+        new Thread(this::restore).start();
+    }
+
+    public void save() {
+        // Nothing is written while no user is set, including lastSync and token changes.
+        if (user == null) {
+            return;
+        }
+        SharedPreferences shPref = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
+        if (shPref == null) {
+            return;
+        }
+        SharedPreferences.Editor eddit = shPref.edit();
+        if (eddit == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        eddit.putString("user", gson.toJson(user));
+        eddit.putLong("lastSync", lastSync);
+        eddit.putString("userToken", userToken);
+        // apply updates the in-memory preferences at once and writes to disk asynchronously.
+        eddit.apply();
+    }
+
+    public void setLastSync(long lastSync) {
+        this.lastSync = lastSync;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    private static abstract class SingletonHelper {
+        private static final UserSettings INSTANCE = new UserSettings();
+    }
+
+}
