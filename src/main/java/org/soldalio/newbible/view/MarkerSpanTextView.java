@@ -98,7 +98,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         for (TextSpan textSpan : (List<TextSpan>) spanModels) {
             // The + 1 lets a tap just past the last character, where the marker icon sits, still
             // count as a tap on the span.
-            if (textSpan.getStart_position() <= offset && textSpan.getEnd_position() + 1 >= offset) {
+            if (textSpan.getStart_position() + firstLineOffsetLength <= offset && textSpan.getEnd_position() + firstLineOffsetLength + 1 >= offset) {
                 onTextSpanClick(textSpan);
                 return;
             }
@@ -180,7 +180,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         // acting on a span.
         if (startLineIndex != positionLineRoot) {
             positionLineRoot = startLineIndex;
-            if (max >= offset && offset >= min) {
+            if (max + firstLineOffsetLength >= offset && offset >= min + firstLineOffsetLength) {
                 hideAdd();
             }
             clickSpan(offset);

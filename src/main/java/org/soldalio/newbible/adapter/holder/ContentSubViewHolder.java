@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bible.amplifiedbible.R;
+
 import org.soldalio.newbible.adapter.recycler.BaseRecyclerViewAdapter;
 
 /**
@@ -15,10 +17,10 @@ public class ContentSubViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder
     /**
      * Null or non-Integer items are not expected; see updateView.
      */
-    @BindView
+    @BindView(R.id.subChapterTextView)
     TextView subChapterTextView;
 
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
 
     public ContentSubViewHolder(View itemView) {

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bible.amplifiedbible.R;
+
 import org.soldalio.newbible.adapter.recycler.BaseRecyclerViewAdapter;
 
 /**
@@ -15,10 +17,10 @@ public class ContentTextViewHolder extends BaseRecyclerViewAdapter.BaseViewHolde
     /**
      * Same layout fields as ContentSubViewHolder.
      */
-    @BindView
+    @BindView(R.id.subChapterTextView)
     TextView subChapterTextView;
 
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
 
     public ContentTextViewHolder(View itemView) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.bible.amplifiedbible.R;
+
 import org.soldalio.newbible.adapter.recycler.BaseRecyclerViewAdapter;
 import org.soldalio.newbible.adapter.recycler.DailyReadingRecyclerViewAdapter;
 
@@ -13,7 +15,7 @@ import org.soldalio.newbible.adapter.recycler.DailyReadingRecyclerViewAdapter;
 public abstract class DailyReadingBaseViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
 
 
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
 
     /**

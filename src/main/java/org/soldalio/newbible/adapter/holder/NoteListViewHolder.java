@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bible.amplifiedbible.R;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +19,7 @@ import org.soldalio.newbible.dao.model.Note;
  */
 public class NoteListViewHolder extends CommonNoteViewHolder {
 
-    @BindView
+    @BindView(R.id.dateTextView)
     TextView dateTextView;
 
     private DateFormat dayFormat;

@@ -12,7 +12,7 @@ import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.model.ActionType;
 import org.soldalio.newbible.model.TextViewModel;
 
-public class TextCollector implements Collector {
+public class TextCollector implements Collector<Text, List<TextViewModel>, List<TextViewModel>> {
 
     /**
      * A negative id, which is the default, turns the folder filter off.

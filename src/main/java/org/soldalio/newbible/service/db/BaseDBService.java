@@ -13,7 +13,7 @@ import org.soldalio.newbible.dao.db.DaoSession;
  * Base for the per-table services. Subclasses supply the DAO through getDaoObject, and every
  * operation uses the one session passed in at construction.
  */
-public abstract class BaseDBService {
+public abstract class BaseDBService<T, K> {
     private DaoSession mDaoSession;
 
     protected BaseDBService(DaoSession pDaoSession){
@@ -24,14 +24,14 @@ public abstract class BaseDBService {
         return mDaoSession;
     }
 
-    protected abstract AbstractDao getDaoObject(DaoSession session);
+    protected abstract AbstractDao<T, K> getDaoObject(DaoSession session);
 
     /**
      * Returns an empty list instead of throwing when loading fails, so callers can iterate the
      * result without a null check.
      */
-    public List<Object> readAll(){
-        List<Object> list = new ArrayList<Object>();
+    public List<T> readAll(){
+        List<T> list = new ArrayList<T>();
         try {
             list = getDaoObject(getSession()).loadAll();
         } catch (Exception e) {
@@ -40,19 +40,19 @@ public abstract class BaseDBService {
         return list;
     }
 
-    public Object readById(long pSyntId){
+    public T readById(long pSyntId){
         return getDaoObject(getSession()).loadByRowId(pSyntId);
     }
 
-    public void save(Object pObject){
+    public void save(T pObject){
         getDaoObject(getSession()).insertOrReplace(pObject);
     }
 
-    public long saveByResult(Object pObject){
+    public long saveByResult(T pObject){
         return getDaoObject(getSession()).insertOrReplace(pObject);
     }
 
-    public void saveAll(List<Object> pObjectList){
+    public void saveAll(List<T> pObjectList){
         // An empty list returns early, so no transaction is opened.
         if (pObjectList.isEmpty()){
             return;
@@ -60,7 +60,7 @@ public abstract class BaseDBService {
         getDaoObject(getSession()).insertOrReplaceInTx(pObjectList);
     }
 
-    public void delete(Object pObject){
+    public void delete(T pObject){
         getDaoObject(getSession()).delete(pObject);
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseDBService {
         getDaoObject(getSession()).deleteAll();
     }
 
-    public void deleteAll(List<Object> pObjectList){
+    public void deleteAll(List<T> pObjectList){
         try {
             getDaoObject(getSession()).deleteInTx(pObjectList);
         } catch (Exception e) {

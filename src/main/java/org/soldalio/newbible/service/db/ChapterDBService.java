@@ -4,13 +4,15 @@ import android.database.Cursor;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.ChapterDao;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.model.Chapter;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
 
-public class ChapterDBService extends BaseDBService {
+public class ChapterDBService extends BaseDBService<Chapter, Long> {
 
     protected ChapterDBService(DaoSession pDaoSession) {
         super(pDaoSession);
@@ -44,12 +46,12 @@ public class ChapterDBService extends BaseDBService {
         return countPage;
     }
 
-    public Observable getPagesCountObservable(){
+    public Observable<Integer> getPagesCountObservable(){
         // defer runs the query when the Observable is subscribed, not when it is built.
         return Observable.defer(() -> Observable.just(getPagesCount()));
     }
 
-    public Observable readAllObservable() {
+    public Observable<List<Chapter>> readAllObservable() {
         return Observable.defer(() -> Observable.just(super.readAll()));
     }
 }

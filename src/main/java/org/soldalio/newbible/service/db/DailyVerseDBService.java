@@ -27,7 +27,7 @@ import org.soldalio.newbible.service.db.cache.ChapterCache;
  * Each daily verse row stores a comma-separated set of chapter ids it draws from and the id of the
  * Text row currently picked for it.
  */
-public class DailyVerseDBService extends BaseDBService {
+public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
     /**
      * Used both to parse and to build chapter_ids. For example, ids {3, 7} are stored as "3,7".
      */
@@ -86,7 +86,7 @@ public class DailyVerseDBService extends BaseDBService {
     }
 
     private Map<Long, DailyVerse> readAllUserMap(){
-        List<Object> list = super.readAll();
+        List<DailyVerse> list = super.readAll();
         Map<Long, DailyVerse> dailyVerseList = new HashMap<>();
         for (DailyVerse item : (List<DailyVerse>)(List<?>)list) {
             // A row without a server id takes its local id as the server id, has its sync and
@@ -108,7 +108,7 @@ public class DailyVerseDBService extends BaseDBService {
     }
 
     public void rewrite(List<DailyVerse> pBookMarks){
-        List<Object> list = super.readAll();
+        List<DailyVerse> list = super.readAll();
         deleteAll(list);
         saveAll(pBookMarks);
     }
@@ -116,7 +116,7 @@ public class DailyVerseDBService extends BaseDBService {
     @Override
     public void saveAll(List<DailyVerse> pObjectList) {
         try {
-            super.saveAll((List<Object>) (List<?>) pObjectList);
+            super.saveAll(pObjectList);
         } catch (Exception e) {
         }
     }

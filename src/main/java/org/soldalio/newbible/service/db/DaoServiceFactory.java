@@ -108,7 +108,7 @@ public class DaoServiceFactory {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized BaseDBService getService(Class pClazz){
+    public synchronized <T extends BaseDBService> T getService(Class<T> pClazz){
         if(mDaoSession == null) throw new IllegalStateException("Before use you need call init() method");
 
         if(!mServices.containsKey(pClazz)){
@@ -121,6 +121,6 @@ public class DaoServiceFactory {
                 throw new IllegalStateException("Unknown error: " + e.getClass().getName(), e);
             }
         }
-        return (BaseDBService) mServices.get(pClazz);
+        return (T) mServices.get(pClazz);
     }
 }

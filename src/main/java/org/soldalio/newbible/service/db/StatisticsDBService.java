@@ -150,7 +150,7 @@ public class StatisticsDBService extends BaseDBService {
             if (day1 >= modelHeader.getProgressArray().size()) {
                 continue;
             }
-            modelHeader.getProgressArray().set(day1, modelHeader.getProgressArray().get(day1) + 1);
+            modelHeader.getProgressArray().set(day1, (Integer) modelHeader.getProgressArray().get(day1) + 1);
         }
         return modelHeader;
     }
@@ -223,7 +223,7 @@ public class StatisticsDBService extends BaseDBService {
      * The cached header, if any, is emitted first. The freshly computed one follows, so
      * subscribers can see up to two values.
      */
-    public Observable readHeaderObservable(int mode) {
+    public Observable<StatisticsHeaderModel> readHeaderObservable(int mode) {
         return Observable.create(e -> {
             StatisticsHeaderModel model = StatisticsCache.getInstance().getStatisticsHeaderModel(mode);
             if (model != null) {

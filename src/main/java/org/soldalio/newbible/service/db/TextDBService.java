@@ -47,7 +47,7 @@ import org.soldalio.newbible.util.SpannedUtil;
  * Service for verse rows in the texts table: raw-SQL search, folder and favourite lookups, and
  * sync rewrite. Row-level folder marks are merged with span-level ones from textSpanDBService.
  */
-public class TextDBService extends BaseDBService<Text, Long, TextDao> {
+public class TextDBService extends BaseDBService<Text, Long> {
 
     private static final String WHERE = " WHERE ";
     private static final String SELECT_ALL_FROM = "SELECT * FROM ";

@@ -67,14 +67,14 @@ public class FirebaseAppDatabase {
         .child(userId).removeValue();
   }
 
-  public static Observable<Map<String, DailyVerseSync>> getAllDailyVersesObservable() {
+  public static Observable<Map<Long, DailyVerseSync>> getAllDailyVersesObservable() {
     // Only the first snapshot reaches subscribers, because the emitter completes right after it.
     // An absent node yields an empty map.
-    return Observable.<Map<String, DailyVerseSync>>create(subscriber -> {
+    return Observable.<Map<Long, DailyVerseSync>>create(subscriber -> {
       getBaseRef("daily_verses").addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<String, DailyVerseSync> notesRemote = new HashMap<>();
+          Map<Long, DailyVerseSync> notesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
             DailyVerseSync note = data.getValue(DailyVerseSync.class);
             // Children sharing a server id collapse into one entry, and the last one read wins.
@@ -108,13 +108,13 @@ public class FirebaseAppDatabase {
   }
 
   //region folders
-  public static Observable<Map<String, FolderSync>> getAllFoldersObservable() {
+  public static Observable<Map<Long, FolderSync>> getAllFoldersObservable() {
     // Same single-snapshot read as the daily verses, keyed by folder server id.
-    return Observable.<Map<String, FolderSync>>create(subscriber -> {
+    return Observable.<Map<Long, FolderSync>>create(subscriber -> {
       getBaseRef("folders").addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<String, FolderSync> notesRemote = new HashMap<>();
+          Map<Long, FolderSync> notesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
             FolderSync note = data.getValue(FolderSync.class);
             notesRemote.put(note.getServerId(), note);
@@ -147,13 +147,13 @@ public class FirebaseAppDatabase {
   //endregion
 
   //region notes
-  public static Observable<Map<String, NoteSync>> getAllNotesObservable() {
+  public static Observable<Map<Long, NoteSync>> getAllNotesObservable() {
     // Same single-snapshot read, keyed by note server id.
-    return Observable.<Map<String, NoteSync>>create(subscriber -> {
+    return Observable.<Map<Long, NoteSync>>create(subscriber -> {
       getBaseRef("notes").addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<String, NoteSync> notesRemote = new HashMap<>();
+          Map<Long, NoteSync> notesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
             NoteSync note = data.getValue(NoteSync.class);
             notesRemote.put(note.getServerId(), note);
@@ -258,13 +258,13 @@ public class FirebaseAppDatabase {
   //endregion
 
   //region statistics
-  public static Observable<Map<Long, StatPageSync>> getAllStatisticsObservable() {
+  public static Observable<Map<Integer, StatPageSync>> getAllStatisticsObservable() {
     // Statistics are keyed by page, so there is one entry per page.
-    return Observable.<Map<Long, StatPageSync>>create(subscriber -> {
+    return Observable.<Map<Integer, StatPageSync>>create(subscriber -> {
       getBaseRef("statistics").addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Long, StatPageSync> notesRemote = new HashMap<>();
+          Map<Integer, StatPageSync> notesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
             StatPageSync note = data.getValue(StatPageSync.class);
             notesRemote.put(note.getPage(), note);
@@ -297,13 +297,13 @@ public class FirebaseAppDatabase {
   //endregion
 
   //region textSpans/markers
-  public static Observable<Map<String, TextSpanSync>> getAllTextSpanObservable() {
+  public static Observable<Map<Long, TextSpanSync>> getAllTextSpanObservable() {
     // Text spans are keyed by server id.
-    return Observable.<Map<String, TextSpanSync>>create(subscriber -> {
+    return Observable.<Map<Long, TextSpanSync>>create(subscriber -> {
       getBaseRef("text_span").addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<String, TextSpanSync> notesRemote = new HashMap<>();
+          Map<Long, TextSpanSync> notesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
             TextSpanSync note = data.getValue(TextSpanSync.class);
             notesRemote.put(note.getServerId(), note);

@@ -89,7 +89,7 @@ public class SyncStatisticsService {
         return Observable.zip(FirebaseAppDatabase.getAllStatisticsObservable(),
                         statisticsDBService.readAllMapObservable(),
                         (firebaseStatPageList, dbStatPageList) ->
-                                syncStatistics(firebaseStatPageList,dbStatPageList)
+                                syncStatistics(firebaseStatPageList, (Map<Integer, StatPage>) dbStatPageList)
 
                 );
     }

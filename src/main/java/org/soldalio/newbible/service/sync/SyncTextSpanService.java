@@ -89,7 +89,7 @@ public class SyncTextSpanService {
         return Observable.zip(FirebaseAppDatabase.getAllTextSpanObservable(),
                         textSpanDBService.readAllMapObservable(),
                         (firebaseTextSpanList, dbTextSpanList) ->
-                                syncTextSpanList(firebaseTextSpanList, dbTextSpanList)
+                                syncTextSpanList(firebaseTextSpanList, (Map<Long, TextSpan>) dbTextSpanList)
 
                 );
     }

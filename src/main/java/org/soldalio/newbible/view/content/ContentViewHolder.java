@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bible.amplifiedbible.R;
+
 import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.util.ColorUtil;
 
@@ -14,16 +16,16 @@ import org.soldalio.newbible.util.ColorUtil;
  * view is VISIBLE.
  */
 public class ContentViewHolder implements ContentNavigationHandler, BaseFragment.NavigationHandler.BackPressedListener {
-    @BindView
+    @BindView(R.id.toolbarContainer)
     View toolbarContainer;
 
-    @BindView
+    @BindView(R.id.contentRootContainer)
     View contentRootContainer;
 
-    @BindView
+    @BindView(R.id.contentSubChapterContainer)
     View contentSubChapterContainer;
 
-    @BindView
+    @BindView(R.id.contentTextContainer)
     View contentTextContainer;
 
     private String chapterTitle;

@@ -39,19 +39,19 @@ public class BottomPanelHolder {
 
     private boolean read;
 
-    @BindView
+    @BindView(R.id.soundPlayView)
     RelativeLayout soundPlayView;
 
-    @BindView
+    @BindView(R.id.soundRepeatView)
     RelativeLayout soundRepeatView;
 
-    @BindView
+    @BindView(R.id.shareView)
     ImageView shareView;
 
-    @BindView
+    @BindView(R.id.settingsView)
     ImageView settingsView;
 
-    @BindView
+    @BindView(R.id.copyView)
     ImageView copyView;
 
     private View panel;

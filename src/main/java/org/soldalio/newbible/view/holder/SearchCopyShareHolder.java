@@ -9,33 +9,35 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bible.amplifiedbible.R;
+
 /**
  * Bottom panel for search results, with three states. Closed; open, showing the result count; and
  * selection mode, with copy, share and a select-all box.
  */
 public class SearchCopyShareHolder {
-    @BindView
+    @BindView(R.id.resultCountPanel)
     View resultCountPanel;
 
-    @BindView
+    @BindView(R.id.copySharePanel)
     View copySharePanel;
 
-    @BindView
+    @BindView(R.id.bottomPanel)
     View bottomPanel;
 
-    @BindView
+    @BindView(R.id.copyView)
     View copyView;
 
-    @BindView
+    @BindView(R.id.shareView)
     View shareView;
 
-    @BindView
+    @BindView(R.id.copyShareCancelView)
     View copyShareCancelView;
 
-    @BindView
+    @BindView(R.id.selectCountTextView)
     TextView selectCountTextView;
 
-    @BindView
+    @BindView(R.id.selectAllCheckBox)
     AppCompatCheckBox selectAllCheckBox;
 
     private SearchCopyShareListener listener;

@@ -1,0 +1,31 @@
+package org.soldalio.newbible.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bible.amplifiedbible.R;
+
+/**
+ * Binds the section title by id.
+ */
+public class SettingsTitleViewHolder_ViewBinding implements Unbinder {
+  private SettingsTitleViewHolder target;
+
+  public SettingsTitleViewHolder_ViewBinding(SettingsTitleViewHolder target, View source) {
+    this.target = target;
+
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingsTitleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTextView = null;
+  }
+}

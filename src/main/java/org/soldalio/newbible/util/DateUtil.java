@@ -1,0 +1,18 @@
+package org.soldalio.newbible.util;
+
+import java.util.Calendar;
+
+public abstract class DateUtil {
+
+    /**
+     * Midnight at the start of today in the device's time zone, in ms.
+     */
+    public static long getStartDayTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}

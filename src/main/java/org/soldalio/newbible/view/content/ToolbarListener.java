@@ -1,0 +1,19 @@
+package org.soldalio.newbible.view.content;
+
+/**
+ * Actions of the content browser's toolbar.
+ */
+public interface ToolbarListener {
+
+    void onBackClick();
+
+    /**
+     * The book type filter in Settings has changed.
+     */
+    void onFilterChange();
+
+    /**
+     * A book was picked from the search suggestions.
+     */
+    void onChapterSelect(long oId, String description);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database error type. The in-memory store never cancels a
+// listener, so none is ever made.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private DatabaseError() {
+    }
+}
