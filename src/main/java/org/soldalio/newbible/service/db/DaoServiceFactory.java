@@ -45,6 +45,8 @@ public class DaoServiceFactory {
         mHelper = new DataBaseOpenHelper(pContext);
         SQLiteDatabase db = mHelper.getDb();
         mDaoSession = new CustomDaoMaster(db).newSession();
+        // Services hold the session they were built on; a new session needs new services.
+        mServices.clear();
     }
 
     /**
@@ -63,9 +65,6 @@ public class DaoServiceFactory {
             mHelper.close();
             mHelper.copyDataBase();
             initHelper(context);
-            // Cached services hold the old DaoSession. Clearing them makes getService build new
-            // ones on the reopened session.
-            mServices.clear();
             BackupService.getInstance().restoreBackup();
             // Recorded last, so if the copy or restore throws, the next init runs the upgrade
             // again.
