@@ -40,6 +40,11 @@ public class FirebaseDatabase {
      */
     private Object root;
     private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
+    /**
+     * Events raised on a thread while it runs a listener, delivered after that listener returns:
+     * Firebase calls listeners one after another, never inside a write.
+     */
+    private static final ThreadLocal<List<Runnable>> PENDING_EVENTS = new ThreadLocal<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
@@ -54,20 +59,18 @@ public class FirebaseDatabase {
      * changed.
      */
     void write(String path, Object value) {
-        List<Map.Entry<ValueEventListener, Object>> changed = new ArrayList<>();
+        List<Runnable> changed = new ArrayList<>();
         synchronized (this) {
             Object oldRoot = root;
             root = put(root, segments(path), 0, value == null ? null : toNode(GSON.toJsonTree(value)));
             for (Map.Entry<String, ValueEventListener> listener : listeners) {
                 Object node = get(root, listener.getKey());
                 if (!Objects.equals(get(oldRoot, listener.getKey()), node)) {
-                    changed.add(new AbstractMap.SimpleEntry<>(listener.getValue(), node));
+                    changed.add(() -> listener.getValue().onDataChange(new DataSnapshot(node)));
                 }
             }
         }
-        for (Map.Entry<ValueEventListener, Object> entry : changed) {
-            entry.getKey().onDataChange(new DataSnapshot(entry.getValue()));
-        }
+        deliver(changed);
     }
 
     void addListener(String path, ValueEventListener listener) {
@@ -76,7 +79,24 @@ public class FirebaseDatabase {
             listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
             node = get(root, path);
         }
-        listener.onDataChange(new DataSnapshot(node));
+        deliver(Collections.singletonList(() -> listener.onDataChange(new DataSnapshot(node))));
+    }
+
+    private static void deliver(List<Runnable> events) {
+        List<Runnable> pending = PENDING_EVENTS.get();
+        if (pending != null) {
+            pending.addAll(events);
+            return;
+        }
+        pending = new ArrayList<>(events);
+        PENDING_EVENTS.set(pending);
+        try {
+            for (int i = 0; i < pending.size(); i++) {
+                pending.get(i).run();
+            }
+        } finally {
+            PENDING_EVENTS.remove();
+        }
     }
 
     /**

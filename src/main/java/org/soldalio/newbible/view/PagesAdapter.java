@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.bible.amplifiedbible.R;
 
 import org.soldalio.newbible.view.holder.PageHolder;
@@ -14,8 +16,11 @@ import org.soldalio.newbible.view.holder.PageHolder;
  * The reading pages of the pager, one per page position.
  */
 public class PagesAdapter extends RecyclerView.Adapter<PageHolder> {
+    private static final Object PAYLOAD_STYLE = new Object();
+
     private final PageHolder.PageListener pageListener;
     private int pageCount;
+    private RecyclerView recyclerView;
 
     public PagesAdapter(PageHolder.PageListener pageListener) {
         this.pageListener = pageListener;
@@ -24,6 +29,25 @@ public class PagesAdapter extends RecyclerView.Adapter<PageHolder> {
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages shown keep their verses and selection and take the current Settings' style.
+     */
+    public void updateStyle() {
+        notifyItemRangeChanged(0, pageCount, PAYLOAD_STYLE);
+    }
+
+    /**
+     * The holder showing that page, null while it is not laid out.
+     */
+    public PageHolder getPageHolder(int page) {
+        return recyclerView == null ? null : (PageHolder) recyclerView.findViewHolderForAdapterPosition(page);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
@@ -35,6 +59,15 @@ public class PagesAdapter extends RecyclerView.Adapter<PageHolder> {
     @Override
     public void onBindViewHolder(@NonNull PageHolder holder, int position) {
         holder.bind(position);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PageHolder holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.contains(PAYLOAD_STYLE)) {
+            holder.updateStyle();
+        } else {
+            holder.bind(position);
+        }
     }
 
     @Override

@@ -77,8 +77,8 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
 	}
 
 	/**
-	 * Overwrites the database file with the asset in 1 KB chunks. Copy errors are logged and not
-	 * rethrown; only a failure while closing reaches the caller.
+	 * Overwrites the database file with the asset in 1 KB chunks. A failed copy is logged and
+	 * reaches the caller, as does a failure while closing.
 	 */
 	public void copyDataBase() throws IOException {
 		InputStream assetsDB = null;
@@ -95,6 +95,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
 
 		} catch (Exception e) {
 			Log.e(e.getMessage(), e.getMessage(), e);
+			throw new IOException(e);
 		} finally {
             closeStreams(assetsDB, dbOut);
 		}

@@ -71,9 +71,8 @@ public class PlanChapterDayDBService extends BaseDBService<PlanChapterDay, Long>
                         , PlanChapterDayDao.Properties.Mode_id.eq(modeId)
                 );
 
-        // One day is produced per matching chapter-day row, not per distinct day number. For
-        // example, 5 rows give days 1 to 5.
-        int countDays = (int) queryChapterDay.count();
+        // One day per distinct day number: a day may hold several chapter rows.
+        int countDays = (int) Stream.of(queryChapterDay.list()).map(PlanChapterDay::getDay).distinct().count();
 
         // Days are numbered from 1. These PlanDay objects are built in memory and not saved.
         for (int n = 0; n < countDays; n++) {

@@ -45,6 +45,7 @@ public class SyncDailyVerseService {
                 }
                 // Local-only entries not updated since the last sync are left out of the result.
                 if (value.getDate_of_update() > lastSync) {
+                    value.setUpdateSync(true);
                     list.add(value);
                 }
             } else {

@@ -15,7 +15,7 @@ public interface ContentNavigationHandler {
     void openTextChapterView(long bookId, String book, int chapter);
 
     /**
-     * @param titleResId the string resource of the toolbar title, telling what the level offers
+     * @param chapter the chapter open in the verse list, 0 at the chapter list
      */
-    void setToolbarTitle(int titleResId);
+    void setToolbarTitle(int chapter);
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.annimon.stream.Stream;
 import com.bible.amplifiedbible.R;
 
 import org.soldalio.newbible.adapter.holder.ContentBookViewHolder;
@@ -50,7 +51,8 @@ public class ContentRootViewHolder {
     }
 
     /**
-     * Lists the books that pass the filter; nothing while ChapterCache has not loaded them yet.
+     * Lists the books that pass the filter and whose name holds the typed name; nothing while
+     * ChapterCache has not loaded them yet.
      */
     public void doFilter() {
         ChapterCache chapterCache = ChapterCache.getInstance();
@@ -58,6 +60,8 @@ public class ContentRootViewHolder {
             return;
         }
         ContentTypeFilter filter = ContentToolbarViewHolder.getFilter();
-        adapter.setItems(filter == ContentTypeFilter.ALL ? chapterCache.getChapterList() : chapterCache.getByMode(filter.getMode()));
+        String query = ContentToolbarViewHolder.getQuery().toLowerCase();
+        adapter.setItems(Stream.of(filter == ContentTypeFilter.ALL ? chapterCache.getChapterList() : chapterCache.getByMode(filter.getMode()))
+                .filter(book -> book.getTitle().toLowerCase().contains(query)).toList());
     }
 }

@@ -90,6 +90,6 @@ public class ContentSubChapterViewHolder {
      * Puts the chapter list's title back on the toolbar.
      */
     public void updateToolbarTitle() {
-        navigationHandler.setToolbarTitle(R.string.content_select_chapter);
+        navigationHandler.setToolbarTitle(0);
     }
 }

@@ -28,11 +28,16 @@ import org.soldalio.newbible.util.SettingsTextStyleUtil;
 
 /**
  * Verse list of one chapter: its verse numbers in a grid; a number makes the chapter's page the
- * last page and closes the browser.
+ * last page, notes the verse and closes the browser.
  */
 public class ContentTextChapterViewHolder {
 
     private static final int COLUMNS = 5;
+
+    /**
+     * The verse last picked, which the page opened for it is scrolled to.
+     */
+    private static int selectedVerse;
 
     @BindView(R.id.verseTitleTextView)
     TextView verseTitleTextView;
@@ -52,7 +57,7 @@ public class ContentTextChapterViewHolder {
         containerView = textChapterView;
         this.navigationHandler = navigationHandler;
 
-        adapter = new BaseRecyclerViewAdapter(R.layout.item_content_number, (item, position) -> onVerseSelect()) {
+        adapter = new BaseRecyclerViewAdapter(R.layout.item_content_number, (item, position) -> onVerseSelect((Integer) item)) {
             @Override
             protected BaseViewHolder createHolder(View itemView) {
                 return new ContentTextViewHolder(itemView);
@@ -76,8 +81,13 @@ public class ContentTextChapterViewHolder {
         return positions;
     }
 
-    private void onVerseSelect() {
+    public static int getSelectedVerse() {
+        return selectedVerse;
+    }
+
+    private void onVerseSelect(int verse) {
         Settings.getInstance().setLastPage(ChapterCache.getInstance().getPosition(bookId, chapter));
+        selectedVerse = verse;
         navigationHandler.onTextSelect();
     }
 
@@ -99,7 +109,7 @@ public class ContentTextChapterViewHolder {
         containerView.setBackgroundColor(ColorUtil.getBackgroundColor());
         verseTitleTextView.setText(toolbarTitle);
         SettingsTextStyleUtil.prepareSettingsTextColor(verseTitleTextView);
-        navigationHandler.setToolbarTitle(R.string.content_select_verse);
+        navigationHandler.setToolbarTitle(chapter);
 
         adapter.setItems(new ArrayList());
         TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);

@@ -33,6 +33,11 @@ public class ContentToolbarViewHolder {
     @BindView(R.id.filterTextView)
     TextView filterTextView;
 
+    /**
+     * The book name typed in the search field, which the book list is filtered by.
+     */
+    private static String query = "";
+
     private ToolbarListener listener;
     private SimpleCursorAdapter suggestionsAdapter;
 
@@ -62,6 +67,8 @@ public class ContentToolbarViewHolder {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                query = newText;
+                listener.onFilterChange();
                 if (newText.isEmpty()) {
                     suggestionsAdapter.changeCursor(null);
                     return true;
@@ -114,6 +121,10 @@ public class ContentToolbarViewHolder {
         return filter == null ? ContentTypeFilter.ALL : filter;
     }
 
+    static String getQuery() {
+        return query;
+    }
+
     /**
      * Clears and folds the search field.
      */
@@ -134,7 +145,11 @@ public class ContentToolbarViewHolder {
         }
     }
 
-    public void setToolbarTitle(int titleResId) {
-        toolbarTitleTextView.setText(titleResId);
+    /**
+     * The chapter's number, or the chapter list's title for 0.
+     */
+    public void setToolbarTitle(int chapter) {
+        toolbarTitleTextView.setText(chapter > 0 ? toolbarTitleTextView.getResources().getString(R.string.content_chapter, chapter)
+                : toolbarTitleTextView.getResources().getString(R.string.content_select_chapter));
     }
 }

@@ -8,7 +8,7 @@ public interface ToolbarListener {
     void onBackClick();
 
     /**
-     * The book type filter in Settings has changed.
+     * The book type filter in Settings or the typed book name has changed.
      */
     void onFilterChange();
 

@@ -47,6 +47,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
     private final PageListener pageListener;
 
     private Chapter chapter;
+    private int page;
     private List<Text> texts = new ArrayList<>();
     private final Set<Long> selectedIds = new HashSet<>();
     private Disposable disposable;
@@ -69,6 +70,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
         if (disposable != null) {
             disposable.dispose();
         }
+        this.page = page;
         selectedIds.clear();
         texts = new ArrayList<>();
         textContainer.removeAllViews();
@@ -86,25 +88,79 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
     private void showTexts(List<Text> list) {
         texts = list;
         titleView.setText(chapter.getTitle() + " " + chapter.getNum());
-        SettingsTextStyleUtil.prepareSettingsTextColor(titleView);
         LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
-        for (int i = 0; i < texts.size(); i++) {
-            if (texts.get(i).isVerse()) {
+        for (Text text : texts) {
+            if (text.isVerse()) {
                 textContainer.addView(new TextSelectableView(itemView.getContext()));
-                showText(i);
             } else {
                 TextView headingView = (TextView) inflater.inflate(R.layout.view_page_heading, textContainer, false);
-                headingView.setText(SpannedUtil.fromHtml(texts.get(i).getText()));
-                SettingsTextStyleUtil.prepareSettingsTextColor(headingView);
+                headingView.setText(SpannedUtil.fromHtml(text.getText()));
                 textContainer.addView(headingView);
             }
         }
+        updateStyle();
+        pageListener.onPageStateChanged(this);
+    }
+
+    /**
+     * Applies the current Settings (colours, font, size, spacing) to the page as shown.
+     */
+    public void updateStyle() {
+        itemView.setBackgroundColor(ColorUtil.getBackgroundColor());
+        SettingsTextStyleUtil.prepareSettingsTextColor(titleView);
+        for (int i = 0; i < textContainer.getChildCount(); i++) {
+            if (texts.get(i).isVerse()) {
+                showText(i);
+            } else {
+                SettingsTextStyleUtil.prepareSettingsTextColor(textContainer.getChildAt(i));
+            }
+        }
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getVerseCount() {
+        int count = 0;
+        for (Text text : texts) {
+            if (text.isVerse()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The selected verses in page order.
+     */
+    public List<Text> getSelectedList() {
+        List<Text> list = new ArrayList<>();
+        for (Text text : texts) {
+            if (selectedIds.contains(text.getId())) {
+                list.add(text);
+            }
+        }
+        return list;
     }
 
     private void showText(int position) {
         Text text = texts.get(position);
         ((TextSelectableView) textContainer.getChildAt(position)).setModel(text, position,
                 selectedIds.contains(text.getId()), this);
+    }
+
+    /**
+     * Underlays the verse row read aloud (-1 for none) besides the rows the user selected; a page
+     * still loading shows no row.
+     */
+    public void markSoundRow(int row) {
+        for (int i = 0; i < textContainer.getChildCount(); i++) {
+            if (texts.get(i).isVerse()) {
+                ((TextSelectableView) textContainer.getChildAt(i)).setModel(texts.get(i), i,
+                        i == row || selectedIds.contains(texts.get(i).getId()), this);
+            }
+        }
     }
 
     private void showSpans(int position, List<TextSpan> spans) {
@@ -130,6 +186,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
             selectedIds.add(id);
         }
         showText(position);
+        pageListener.onPageStateChanged(this);
     }
 
     @Override
@@ -171,5 +228,10 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
 
     public interface PageListener {
         void onLinkClick(Link link);
+
+        /**
+         * The page's verses were shown or its selection changed.
+         */
+        void onPageStateChanged(PageHolder pageHolder);
     }
 }
