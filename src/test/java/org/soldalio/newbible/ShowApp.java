@@ -2,9 +2,13 @@ package org.soldalio.newbible;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bible.amplifiedbible.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app in its host: MainActivity from the manifest in Robolectric, drawn into
- * target/screen.png, with the texts on screen printed. Run: mvn -B test -Dtest=ShowApp
+ * target/screen.png with the first verse tapped, and the texts on screen printed. Run: mvn -B test -Dtest=ShowApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +30,13 @@ public class ShowApp {
     @Test
     public void show() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first verse is tapped, so that the bottom panel shows with the page.
+        ViewGroup rows = activity.findViewById(R.id.pagesView);
+        TestSupport.waitFor(() -> rows.findViewById(R.id.bodyView) != null);
+        TextView verse = rows.findViewById(R.id.bodyView);
+        verse.requestFocus();
+        Selection.setSelection((Spannable) verse.getText(), 5);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.bottomPanelLayout).isShown());
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

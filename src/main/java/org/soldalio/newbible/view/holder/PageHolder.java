@@ -48,6 +48,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
 
     private Chapter chapter;
     private int page;
+    private int soundRow = -1;
     private List<Text> texts = new ArrayList<>();
     private final Set<Long> selectedIds = new HashSet<>();
     private Disposable disposable;
@@ -71,6 +72,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
             disposable.dispose();
         }
         this.page = page;
+        soundRow = -1;
         selectedIds.clear();
         texts = new ArrayList<>();
         textContainer.removeAllViews();
@@ -147,20 +149,15 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
     private void showText(int position) {
         Text text = texts.get(position);
         ((TextSelectableView) textContainer.getChildAt(position)).setModel(text, position,
-                selectedIds.contains(text.getId()), this);
+                position == soundRow || selectedIds.contains(text.getId()), this);
     }
 
     /**
-     * Underlays the verse row read aloud (-1 for none) besides the rows the user selected; a page
-     * still loading shows no row.
+     * Underlays the verse row read aloud (-1 for none) besides the rows the user selected.
      */
     public void markSoundRow(int row) {
-        for (int i = 0; i < textContainer.getChildCount(); i++) {
-            if (texts.get(i).isVerse()) {
-                ((TextSelectableView) textContainer.getChildAt(i)).setModel(texts.get(i), i,
-                        i == row || selectedIds.contains(texts.get(i).getId()), this);
-            }
-        }
+        soundRow = row;
+        updateStyle();
     }
 
     private void showSpans(int position, List<TextSpan> spans) {
