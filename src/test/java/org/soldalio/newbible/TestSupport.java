@@ -2,6 +2,7 @@ package org.soldalio.newbible;
 
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -12,6 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * Settings and UserSettings restore their stored values on a thread of their own at the
+     * app's start; a test that changes them first waits for it to end.
+     */
+    public static void waitForSettingsRestored() {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getMethodName().equals("restore") && frame.getClassName().endsWith("Settings")));
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -49,6 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.soldalio.newbible.TestSupport.waitFor;
+import static org.soldalio.newbible.TestSupport.waitForSettingsRestored;
 
 /**
  * The reading screen as a user works it: pages turned, verses tapped, text selected and marked.
@@ -62,6 +63,7 @@ public class ReadingTest {
 
     @Before
     public void setUp() {
+        waitForSettingsRestored();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }

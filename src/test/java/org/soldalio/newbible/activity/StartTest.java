@@ -24,11 +24,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.soldalio.newbible.TestSupport.waitFor;
+import static org.soldalio.newbible.TestSupport.waitForSettingsRestored;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void opensOnTheLastPageWithItsVerses() {
+        waitForSettingsRestored();
         Settings.getInstance().setLastPage(7);
         Chapter chapter = ChapterCache.getInstance().getByPagePosition(7);
         List<Text> texts = DaoServiceFactory.getInstance().getService(TextDBService.class)

@@ -38,11 +38,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.soldalio.newbible.TestSupport.waitFor;
+import static org.soldalio.newbible.TestSupport.waitForSettingsRestored;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundHelperTest {
     @Test
     public void playReadsThePagesInOrderMarksTheVerseAndRepeatReadsThePageAgain() {
+        waitForSettingsRestored();
         Settings settings = Settings.getInstance();
         settings.setLastPage(0);
         settings.setSettingsReadingSpeed(1.5f);

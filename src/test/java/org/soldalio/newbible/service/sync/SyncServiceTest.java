@@ -65,6 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.soldalio.newbible.TestSupport.waitFor;
+import static org.soldalio.newbible.TestSupport.waitForSettingsRestored;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
@@ -81,6 +82,7 @@ public class SyncServiceTest {
     @Before
     public void start() {
         // UserSettings outlives the app of the test before.
+        waitForSettingsRestored();
         UserSettings.getInstance().setUser(null);
         UserSettings.getInstance().setLastSync(0);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
