@@ -123,6 +123,18 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
         return page;
     }
 
+    /**
+     * The row of the verse at that position, -1 when the page has none.
+     */
+    public int getVerseRow(int position) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).isVerse() && texts.get(i).getPosition() == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public int getVerseCount() {
         int count = 0;
         for (Text text : texts) {
