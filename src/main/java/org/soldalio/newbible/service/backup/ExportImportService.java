@@ -112,8 +112,8 @@ public class ExportImportService {
      */
     public boolean copyFileToBackupStorage(File src) {
         try {
-            File destFile = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
             FileInputStream in = new FileInputStream(src);
+            File destFile = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
             FileOutputStream out = new FileOutputStream(destFile);
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.annimon.stream.Stream;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.DaoSession;
 
@@ -57,7 +59,16 @@ public abstract class BaseDBService<T, K> {
         if (pObjectList.isEmpty()){
             return;
         }
-        getDaoObject(getSession()).insertOrReplaceInTx(pObjectList);
+        // Entities that hold a row id go first: one without takes the next free row id, which a
+        // later entity could hold and would then replace. Each DAO makes greenDAO's hasKey public.
+        AbstractDao<T, K> dao = getDaoObject(getSession());
+        dao.insertOrReplaceInTx(Stream.of(pObjectList).sortBy(entity -> {
+            try {
+                return !(Boolean) dao.getClass().getMethod("hasKey", Object.class).invoke(dao, entity);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }).toList());
     }
 
     public void delete(T pObject){

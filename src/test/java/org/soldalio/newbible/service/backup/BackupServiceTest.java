@@ -32,6 +32,8 @@ public class BackupServiceTest {
         BackupService backups = BackupService.getInstance();
         ExportImportService files = ExportImportService.getInstance();
         assertTrue(backups.getBackupFiles().isEmpty());
+        assertFalse(files.copyFileToBackupStorage(new File(ExportImportService.getBackupDir(), "missing.backup")));
+        assertTrue(backups.getBackupFiles().isEmpty());
         backups.executeBackupToFile();
         List<File> list = backups.getBackupFiles();
         assertEquals(1, list.size());

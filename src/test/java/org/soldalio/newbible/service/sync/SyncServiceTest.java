@@ -175,6 +175,8 @@ public class SyncServiceTest {
 
     /**
      * Each key is kept on both sides; for key 1 the cloud copy is newer, for key 2 the local one.
+     * Key 1's local row is row 2, so the cloud copy saved first must not take the row of key 2;
+     * a further sync changes nothing.
      */
     @Test
     public void eachSectionKeepsTheNewerCopy() {
@@ -188,16 +190,16 @@ public class SyncServiceTest {
 
         setUser("reader-2");
         UserSettings.getInstance().setLastSync(2000);
-        notes.rewrite(Arrays.asList(new Note(null, "local", "", 3000L, 1L), new Note(null, "local", "", 5000L, 2L)));
+        notes.rewrite(Arrays.asList(new Note(2L, "local", "", 3000L, 1L), new Note(1L, "local", "", 5000L, 2L)));
         FirebaseAppDatabase.saveNotes(Arrays.asList(new Note(null, "cloud", "", 4000L, 1L), new Note(null, "cloud", "", 4000L, 2L)));
-        folders.rewrite(Arrays.asList(new Folder(null, 3000L, "local", true, 1L), new Folder(null, 5000L, "local", true, 2L)));
+        folders.rewrite(Arrays.asList(new Folder(2L, 3000L, "local", true, 1L), new Folder(1L, 5000L, "local", true, 2L)));
         FirebaseAppDatabase.saveFolders(Arrays.asList(new Folder(null, 4000L, "cloud", true, 1L), new Folder(null, 4000L, "cloud", true, 2L)));
-        verses.rewrite(Arrays.asList(verse("local", 3000L, 1L), verse("local", 5000L, 2L)));
-        FirebaseAppDatabase.saveDailyVerses(Arrays.asList(verse("cloud", 4000L, 1L), verse("cloud", 4000L, 2L)));
-        statistics.rewrite(Arrays.asList(new StatPage(null, 1, 1L, 3000L), new StatPage(null, 2, 1L, 5000L)));
+        verses.rewrite(Arrays.asList(verse(2L, "local", 3000L, 1L), verse(1L, "local", 5000L, 2L)));
+        FirebaseAppDatabase.saveDailyVerses(Arrays.asList(verse(null, "cloud", 4000L, 1L), verse(null, "cloud", 4000L, 2L)));
+        statistics.rewrite(Arrays.asList(new StatPage(2L, 1, 1L, 3000L), new StatPage(1L, 2, 1L, 5000L)));
         FirebaseAppDatabase.saveStatistics(Arrays.asList(new StatPage(null, 1, 1L, 4000L), new StatPage(null, 2, 1L, 4000L)));
-        spans.rewrite(Arrays.asList(span("local", 3000L, 1L), span("local", 5000L, 2L)));
-        FirebaseAppDatabase.saveTextSpanList(Arrays.asList(span("cloud", 4000L, 1L), span("cloud", 4000L, 2L)));
+        spans.rewrite(Arrays.asList(span(2L, "local", 3000L, 1L), span(1L, "local", 5000L, 2L)));
+        FirebaseAppDatabase.saveTextSpanList(Arrays.asList(span(null, "cloud", 4000L, 1L), span(null, "cloud", 4000L, 2L)));
         List<TextSync> cloudMarks = new ArrayList<>();
         for (long id = 1; id <= 2; id++) {
             Text text = texts.readById(id);
@@ -214,30 +216,31 @@ public class SyncServiceTest {
         plans.startPlan(plans.getPlanById(2, false), PlanModeUtil.getPlansMode().get(2));
         FirebaseAppDatabase.savePlanExport(Arrays.asList(plan(1, true, 4000L), plan(2, false, 1000L)));
 
-        sync(() -> shadowOf(activity).clickMenuItem(R.id.action_sync));
+        for (int round = 0; round < 2; round++) {
+            sync(() -> shadowOf(activity).clickMenuItem(R.id.action_sync));
+            Map<Object, Object> newer = new HashMap<>();
+            newer.put(1L, "cloud");
+            newer.put(2L, "local");
+            assertEquals(newer, byKey(notes.readSortAllList(), Note::getServer_id, Note::getTitle));
+            assertEquals(newer, byKey(FirebaseAppDatabase.getAllNotesObservable().blockingFirst().values(),
+                    s -> s.getServerId(), s -> s.toDBModel().getTitle()));
+            assertEquals(newer, byKey(folders.readAllList(), Folder::getServer_id, Folder::getTitle));
+            assertEquals(newer, byKey(FirebaseAppDatabase.getAllFoldersObservable().blockingFirst().values(),
+                    s -> s.getServerId(), s -> s.toDBModel().getTitle()));
+            assertEquals(newer, byKey(verses.readAllForUpdateNotifications(), DailyVerse::getServer_id, DailyVerse::getTitle));
+            assertEquals(newer, byKey(FirebaseAppDatabase.getAllDailyVersesObservable().blockingFirst().values(),
+                    s -> s.getServerId(), s -> s.toDBModel().getTitle()));
+            assertEquals(newer, byKey(spans.readAllList(), TextSpan::getServer_id, TextSpan::getText));
+            assertEquals(newer, byKey(FirebaseAppDatabase.getAllTextSpanObservable().blockingFirst().values(),
+                    s -> s.getServerId(), s -> s.getText()));
 
-        Map<Object, Object> newer = new HashMap<>();
-        newer.put(1L, "cloud");
-        newer.put(2L, "local");
-        assertEquals(newer, byKey(notes.readSortAllList(), Note::getServer_id, Note::getTitle));
-        assertEquals(newer, byKey(FirebaseAppDatabase.getAllNotesObservable().blockingFirst().values(),
-                s -> s.getServerId(), s -> s.toDBModel().getTitle()));
-        assertEquals(newer, byKey(folders.readAllList(), Folder::getServer_id, Folder::getTitle));
-        assertEquals(newer, byKey(FirebaseAppDatabase.getAllFoldersObservable().blockingFirst().values(),
-                s -> s.getServerId(), s -> s.toDBModel().getTitle()));
-        assertEquals(newer, byKey(verses.readAllForUpdateNotifications(), DailyVerse::getServer_id, DailyVerse::getTitle));
-        assertEquals(newer, byKey(FirebaseAppDatabase.getAllDailyVersesObservable().blockingFirst().values(),
-                s -> s.getServerId(), s -> s.toDBModel().getTitle()));
-        assertEquals(newer, byKey(spans.readAllList(), TextSpan::getServer_id, TextSpan::getText));
-        assertEquals(newer, byKey(FirebaseAppDatabase.getAllTextSpanObservable().blockingFirst().values(),
-                s -> s.getServerId(), s -> s.getText()));
-
-        Map<Object, Object> times = new HashMap<>();
-        times.put(1, 4000L);
-        times.put(2, 5000L);
-        assertEquals(times, byKey(statistics.readAllList(), StatPage::getPage, StatPage::getTime));
-        assertEquals(times, byKey(FirebaseAppDatabase.getAllStatisticsObservable().blockingFirst().values(),
-                s -> s.getPage(), s -> s.getTime()));
+            Map<Object, Object> times = new HashMap<>();
+            times.put(1, 4000L);
+            times.put(2, 5000L);
+            assertEquals(times, byKey(statistics.readAllList(), StatPage::getPage, StatPage::getTime));
+            assertEquals(times, byKey(FirebaseAppDatabase.getAllStatisticsObservable().blockingFirst().values(),
+                    s -> s.getPage(), s -> s.getTime()));
+        }
 
         Map<Object, Object> highlights = new HashMap<>();
         highlights.put(1L, 5);
@@ -259,9 +262,9 @@ public class SyncServiceTest {
         setUser("reader-3");
         FirebaseAppDatabase.saveNotes(Collections.singletonList(new Note(null, "mine", "", 1L, 1L)));
         FirebaseAppDatabase.saveFolders(Collections.singletonList(new Folder(null, 1L, "mine", true, 1L)));
-        FirebaseAppDatabase.saveDailyVerses(Collections.singletonList(verse("mine", 1L, 1L)));
+        FirebaseAppDatabase.saveDailyVerses(Collections.singletonList(verse(null, "mine", 1L, 1L)));
         FirebaseAppDatabase.saveStatistics(Collections.singletonList(new StatPage(null, 1, 1L, 1L)));
-        FirebaseAppDatabase.saveTextSpanList(Collections.singletonList(span("mine", 1L, 1L)));
+        FirebaseAppDatabase.saveTextSpanList(Collections.singletonList(span(null, "mine", 1L, 1L)));
         FirebaseAppDatabase.saveTextSync(Collections.singletonList(new TextSync(texts.readById(1))));
         FirebaseAppDatabase.savePlanExport(Collections.singletonList(plan(1, true, 1L)));
         assertFalse(cloudSections().contains(true));
@@ -311,12 +314,12 @@ public class SyncServiceTest {
                 FirebaseAppDatabase.getAllPlanExportObservable().blockingFirst().isEmpty());
     }
 
-    private static DailyVerse verse(String title, long dateOfUpdate, long serverId) {
-        return new DailyVerse(null, "1", null, title, false, 0L, 0, dateOfUpdate, true, serverId);
+    private static DailyVerse verse(Long id, String title, long dateOfUpdate, long serverId) {
+        return new DailyVerse(id, "1", null, title, false, 0L, 0, dateOfUpdate, true, serverId);
     }
 
-    private static TextSpan span(String text, long date, long serverId) {
-        return new TextSpan(null, 1L, 1L, 1, 0, 4, "UNDERLINE", text, date, -1L, serverId);
+    private static TextSpan span(Long id, String text, long date, long serverId) {
+        return new TextSpan(id, 1L, 1L, 1, 0, 4, "UNDERLINE", text, date, -1L, serverId);
     }
 
     private static PlanExportSimple plan(long id, boolean started, long lastUpdate) {
