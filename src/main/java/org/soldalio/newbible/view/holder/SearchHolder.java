@@ -42,7 +42,7 @@ import org.soldalio.newbible.util.Settings;
 import org.soldalio.newbible.util.ShareTextUtil;
 
 /**
- * Search screen: the query, the SearchType and the whole word and part match choices of Settings;
+ * Search screen: the query, the SearchType and the exact phrase and part of a word choices of Settings;
  * the results, kept in SearchCache, open their page or, in the bottom panel's selection mode, are
  * selected for copy and share.
  */
@@ -114,9 +114,9 @@ public class SearchHolder implements SearchCopyShareHolder.SearchCopyShareListen
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        CheckBox wholeWordCheckBox = rootView.findViewById(R.id.wholeWordCheckBox);
-        wholeWordCheckBox.setChecked(Settings.getInstance().isSearchExactPhrase());
-        wholeWordCheckBox.setOnCheckedChangeListener((view, checked) -> {
+        CheckBox exactPhraseCheckBox = rootView.findViewById(R.id.exactPhraseCheckBox);
+        exactPhraseCheckBox.setChecked(Settings.getInstance().isSearchExactPhrase());
+        exactPhraseCheckBox.setOnCheckedChangeListener((view, checked) -> {
             Settings.getInstance().setSearchExactPhrase(checked);
             Settings.getInstance().save();
             search();
@@ -143,7 +143,7 @@ public class SearchHolder implements SearchCopyShareHolder.SearchCopyShareListen
         }
         TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
         disposable = ((Observable<List<Text>>) textDBService.searchObservable(query, SearchType.values()[typeSpinner.getSelectedItemPosition()],
-                        Settings.getInstance().isSearchPartial(), Settings.getInstance().isSearchExactPhrase()))
+                        Settings.getInstance().isSearchExactPhrase(), !Settings.getInstance().isSearchPartial()))
                 .compose(RxUtil.applyBgSchedulers())
                 .subscribe(list -> {
                     SearchCache.getInstance().setSearchResult(list);

@@ -30,6 +30,7 @@ import org.soldalio.newbible.util.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,20 +93,26 @@ public class SearchHolderTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void accentedWordWholeWordAndCurrentBook() {
+    public void accentedWordPartOfAWordExactPhraseAndCurrentBook() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = openSearch(controller, "líght");
-        List<String> all = Arrays.asList("Genesis 1:3", "Genesis 1:4", "Genesis 1:5", "Ruth 2:3", "Psalms 1:2",
+        List<String> part = Arrays.asList("Genesis 1:3", "Genesis 1:4", "Genesis 1:5", "Ruth 2:3", "Psalms 1:2",
                 "John 1:4", "John 1:5", "1 John 1:5");
-        waitFor(() -> references(activity).equals(all));
-
-        activity.findViewById(R.id.wholeWordCheckBox).performClick();
-        List<String> whole = new ArrayList<>(all);
+        List<String> whole = new ArrayList<>(part);
         whole.remove("Psalms 1:2");
         waitFor(() -> references(activity).equals(whole));
+
+        activity.findViewById(R.id.partialCheckBox).performClick();
+        waitFor(() -> references(activity).equals(part));
+        assertTrue(Settings.getInstance().isSearchPartial());
+        ((SearchView) activity.findViewById(R.id.searchQueryView)).setQuery("light day", true);
+        waitFor(() -> references(activity).equals(Arrays.asList("Genesis 1:5", "Psalms 1:2")));
+        activity.findViewById(R.id.exactPhraseCheckBox).performClick();
+        waitFor(() -> references(activity).equals(Collections.singletonList("Genesis 1:5")));
         assertTrue(Settings.getInstance().isSearchExactPhrase());
 
         ((Spinner) activity.findViewById(R.id.searchTypeSpinner)).setSelection(SearchType.CURRENT.ordinal());
+        ((SearchView) activity.findViewById(R.id.searchQueryView)).setQuery("líght", true);
         waitFor(() -> references(activity).equals(Arrays.asList("Genesis 1:3", "Genesis 1:4", "Genesis 1:5")));
         controller.pause().stop().destroy();
     }
