@@ -16,7 +16,8 @@ import org.soldalio.newbible.util.Settings;
  * Reads pages aloud through the platform TextToSpeech, one row at a time, with the speed, pitch
  * and language of Settings. Each row is announced with SoundNextVerseEvent as it starts. play
  * goes on with the next page after the last row (the first row of a new page has nextPage true)
- * and stops after the last page; playRepeat reads its page again from the top. The engine calls
+ * and stops after the last page; playRepeat reads its page again from the top. A reading that
+ * ends by itself is announced as row -1 of its page. The engine calls
  * back on its own thread, so events arrive off the main thread.
  */
 public class SoundHelper {
@@ -117,7 +118,7 @@ public class SoundHelper {
 
             @Override
             public void onError(String utteranceId) {
-                stop();
+                end();
             }
         });
         updateAudioSettings();
@@ -156,11 +157,16 @@ public class SoundHelper {
         SoundModel next = playRepeat ? null : ((TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class))
                 .getSoundModel(soundModel.getPosition() + 1, 0);
         if (next == null) {
-            stop();
+            end();
             return;
         }
         soundModel = next;
         speakRow(0, true);
+    }
+
+    private void end() {
+        stop();
+        EventBus.getDefault().post(new SoundNextVerseEvent(-1, soundModel.getPosition(), false));
     }
 
     private static class SingletonHelper {

@@ -70,6 +70,14 @@ public class PagesAdapter extends RecyclerView.Adapter<PageHolder> {
         }
     }
 
+    /**
+     * A page the pager held aside comes back without a new bind; its listener hears of it again.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull PageHolder holder) {
+        pageListener.onPageStateChanged(holder);
+    }
+
     @Override
     public int getItemCount() {
         return pageCount;

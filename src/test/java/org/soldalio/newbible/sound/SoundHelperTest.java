@@ -3,6 +3,7 @@ package org.soldalio.newbible.sound;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bible.amplifiedbible.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,14 @@ import static org.soldalio.newbible.TestSupport.waitForSettingsRestored;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundHelperTest {
+    /**
+     * Each test starts as a new process does, with no engine yet.
+     */
+    @Before
+    public void noEngineYet() {
+        ReflectionHelpers.setField(SoundHelper.getInstance(), "textToSpeech", null);
+    }
+
     @Test
     public void playReadsThePagesInOrderMarksTheVerseAndRepeatReadsThePageAgain() {
         waitForSettingsRestored();
@@ -54,6 +64,10 @@ public class SoundHelperTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ViewPager2 pagesView = activity.findViewById(R.id.pagesView);
+        // Page 1 is laid out once, so the pager holds it aside when the reading turns to it.
+        pagesView.setCurrentItem(1, false);
+        waitFor(() -> pageRows(pagesView, 1) != null && pageRows(pagesView, 1).getChildCount() == page1.size());
+        pagesView.setCurrentItem(0, false);
         waitFor(() -> pageRows(pagesView, 0) != null && pageRows(pagesView, 0).getChildCount() == page0.size());
 
         activity.findViewById(R.id.soundPlayView).performClick();
@@ -83,6 +97,11 @@ public class SoundHelperTest {
         expected.add(page1.get(0));
         assertEquals(expected, shadow.getSpokenTextList());
         assertEquals(1, pagesView.getCurrentItem());
+        // The engine is held on that row while the page is shown: its first verse is marked.
+        UtteranceProgressListener listener = shadow.getUtteranceProgressListener();
+        tts.setOnUtteranceProgressListener(null);
+        waitFor(() -> pageRows(pagesView, 1) != null && background(pagesView, 1, 0) == marked);
+        tts.setOnUtteranceProgressListener(listener);
         activity.findViewById(R.id.soundPlayView).performClick();
         assertFalse(SoundHelper.getInstance().isPlay());
         assertTrue(shadow.isStopped());
@@ -102,6 +121,43 @@ public class SoundHelperTest {
         assertTrue(shadow.isStopped());
         assertEquals(0, background(pagesView, 1, 1));
         controller.destroy();
+    }
+
+    /**
+     * A reading that ends by itself, on an engine error or after the last page, leaves no mark.
+     */
+    @Test
+    public void aReadingThatEndsByItselfLeavesNoMark() {
+        waitForSettingsRestored();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ViewPager2 pagesView = activity.findViewById(R.id.pagesView);
+        int last = pagesView.getAdapter().getItemCount() - 1;
+        List<String> lastRows = rows(last);
+        pagesView.setCurrentItem(last, false);
+        waitFor(() -> pageRows(pagesView, last) != null && pageRows(pagesView, last).getChildCount() == lastRows.size());
+        int marked = ContextCompat.getColor(activity, R.color.verse_selected);
+
+        activity.findViewById(R.id.soundPlayView).performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech shadow = shadowOf(tts);
+        shadow.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        UtteranceProgressListener listener = shadow.getUtteranceProgressListener();
+        tts.setOnUtteranceProgressListener(null);
+        speakUntil(shadow, 1);
+        assertEquals(marked, background(pagesView, last, 0));
+        listener.onError("0");
+        waitFor(() -> background(pagesView, last, 0) == 0);
+        assertFalse(SoundHelper.getInstance().isPlay());
+
+        tts.setOnUtteranceProgressListener(listener);
+        activity.findViewById(R.id.soundPlayView).performClick();
+        speakUntil(shadow, 1 + lastRows.size());
+        waitFor(() -> !SoundHelper.getInstance().isPlay());
+        for (int row = 0; row < lastRows.size(); row++) {
+            assertEquals(0, background(pagesView, last, row));
+        }
+        controller.pause().stop().destroy();
     }
 
     /**
