@@ -10,9 +10,12 @@ public enum SettingsBodyItem {
     LINE_SPACING(SettingsSection.PAGE),
     SCREEN_STAY(SettingsSection.PAGE),
     HIDE_AUDIO(SettingsSection.PAGE),
+    TEXT_COLOR(SettingsSection.PAGE),
+    PAGE_COLOR(SettingsSection.PAGE),
     READING_SPEED(SettingsSection.VOICE),
     SPEECH_PITCH(SettingsSection.VOICE),
-    TTS_SETTINGS(SettingsSection.VOICE);
+    TTS_SETTINGS(SettingsSection.VOICE),
+    SOUND_LANGUAGE(SettingsSection.VOICE);
 
     private final SettingsSection section;
 

@@ -2,7 +2,15 @@ package org.soldalio.newbible.sound;
 
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.speech.tts.Voice;
 import android.text.Html;
+
+import com.annimon.stream.Stream;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.soldalio.newbible.BaseApplication;
@@ -77,6 +85,18 @@ public class SoundHelper {
         textToSpeech.setSpeechRate(settings.getSettingsReadingSpeed());
         textToSpeech.setPitch(settings.getSettingsSpeechPitch());
         textToSpeech.setLanguage(settings.getSoundLanguage().getLocale());
+    }
+
+    /**
+     * The locales of the engine's voices, none while it is not ready; asking starts the engine.
+     */
+    public synchronized List<Locale> getLanguages() {
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(BaseApplication.getContext(), this::onInit);
+        }
+        Set<Voice> voices = ready ? textToSpeech.getVoices() : null;
+        return voices == null ? new ArrayList<>()
+                : Stream.of(voices).map(Voice::getLocale).distinct().sortBy(Locale::toLanguageTag).toList();
     }
 
     private synchronized void start(SoundModel model, boolean repeat) {

@@ -72,6 +72,7 @@ public class SettingsRecyclerViewAdapter extends ExpandableRecyclerAdapter {
             case HIDE_AUDIO:
                 return TYPE_SWITCH;
             case FONT_TYPE:
+            case SOUND_LANGUAGE:
                 return TYPE_CHOICE;
             case TTS_SETTINGS:
                 return TYPE_BUTTON;
