@@ -3,6 +3,7 @@ package org.soldalio.newbible.service.db;
 import android.database.Cursor;
 import android.util.Log;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +63,15 @@ public abstract class BaseDBService<T, K> {
         // Entities that hold a row id go first: one without takes the next free row id, which a
         // later entity could hold and would then replace. Each DAO makes greenDAO's hasKey public.
         AbstractDao<T, K> dao = getDaoObject(getSession());
+        Method hasKey;
+        try {
+            hasKey = dao.getClass().getMethod("hasKey", Object.class);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
         dao.insertOrReplaceInTx(Stream.of(pObjectList).sortBy(entity -> {
             try {
-                return !(Boolean) dao.getClass().getMethod("hasKey", Object.class).invoke(dao, entity);
+                return !(Boolean) hasKey.invoke(dao, entity);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
