@@ -87,10 +87,9 @@ public class Settings {
 
     public void init(Context context) {
         this.context = context;
-        // restore() runs on a new thread with no lock. Getters called right after init() can still
-        // see field defaults, such as a null font type or content filter, until it finishes.
-        Thread thread = new Thread(this::restore);
-        thread.start();
+        // restore() runs before init() returns, so getters and saving setters called next see the
+        // stored values.
+        restore();
     }
 
     private void checkAdMode() {

@@ -6,13 +6,16 @@ import android.graphics.BitmapFactory;
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public abstract class SimpleImageLoader {
 
     private static Bitmap load(String strUrl) throws IOException {
         URL url = new URL(strUrl);
-        return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+        try (InputStream in = url.openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /**

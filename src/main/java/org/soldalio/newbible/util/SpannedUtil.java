@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.soldalio.newbible.service.db.SqlHtmlTagUtil.HtmlTags.Attribute;
 import org.soldalio.newbible.service.db.SqlHtmlTagUtil.HtmlTags.Tag;
@@ -81,16 +82,16 @@ public abstract class SpannedUtil {
     }
 
     /**
-     * keyword goes into the pattern as is, so regex metacharacters act as syntax. $1 keeps the
+     * keyword is quoted into the pattern, so regex metacharacters match as plain text. $1 keeps the
      * matched text's own case. In the partial-match branch, a pattern that cannot be applied
      * leaves str unchanged.
      */
     public static String replaceSearchOnBold(String str, String keyword, boolean isWholeWord) {
         if (isWholeWord) {
-            return str.replaceAll("(?i)(\\b" + keyword + "\\b)", "<b><font color='#bf360c'>$1</font></b>");
+            return str.replaceAll("(?i)(\\b" + Pattern.quote(keyword) + "\\b)", "<b><font color='#bf360c'>$1</font></b>");
         }
         try {
-            return str.replaceAll("(?i)(" + keyword + ")", "<b><font color='#bf360c'>$1</font></b>");
+            return str.replaceAll("(?i)(" + Pattern.quote(keyword) + ")", "<b><font color='#bf360c'>$1</font></b>");
         } catch (Exception e) {
             return str;
         }
@@ -108,7 +109,7 @@ public abstract class SpannedUtil {
             } else {
                 // A key absent from the current text is located in searchStr instead. The span of
                 // str at that same offset and length is then highlighted.
-                if (!finished.contains(key)) {
+                if (!finished.contains(TextDBService.getNormalizeWord(key))) {
                     if(searchStr == null) {
                         continue;
                     }

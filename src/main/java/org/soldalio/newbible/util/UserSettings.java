@@ -82,13 +82,12 @@ public class UserSettings {
     }
 
     /**
-     * restore runs on a new thread, so getters can still return null or 0 right after init
-     * returns.
+     * restore runs before init returns, so getters and setters called next see the stored user.
      */
     public void init(Context context) {
         this.context = context;
 
-        new Thread(this::restore).start();
+        restore();
     }
 
     public void save() {

@@ -607,6 +607,8 @@ public class MarkerSpanTextView extends MarkerTextView {
 
     public void setText(SpannableString text) {
         this.builder = text;
+        // Widths measured for the text before, or at another size, no longer hold.
+        widthTextMap.clear();
         // spanModels and firstLineOffsetLength are read here, so they should be set before
         // setText.
         float lineSpacingMultiplier = Settings.getInstance().getSettingsLineSpacing();

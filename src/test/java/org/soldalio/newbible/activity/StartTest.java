@@ -1,5 +1,6 @@
 package org.soldalio.newbible.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.soldalio.newbible.dao.model.Chapter;
 import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
@@ -49,6 +51,15 @@ public class StartTest {
             assertTrue(plain, shown.stream().anyMatch(s -> s.contains(plain)));
         }
         assertEquals(7, Settings.getInstance().getLastPage());
+    }
+
+    @Test
+    public void storedSettingsAreReadBeforeTheStartGoesOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("Settings_preference", Context.MODE_PRIVATE).edit()
+                .putInt("settingsFontSize", 21).commit();
+        Settings.getInstance().init(context);
+        assertEquals(21, Settings.getInstance().getSettingsFontSize());
     }
 
     private static void collectTexts(View view, List<String> out) {

@@ -10,6 +10,7 @@ import com.bible.amplifiedbible.R;
 public class PagesSwipeHintHolder {
     private HideHintListener hideHintListener;
     private View viewParent;
+    private final Runnable autoHide = this::hide;
 
     public PagesSwipeHintHolder(View hintPagesSwipeLayout, HideHintListener hideHintListener) {
         viewParent = hintPagesSwipeLayout;
@@ -21,6 +22,7 @@ public class PagesSwipeHintHolder {
 
     public void hide() {
         if (viewParent == null) return;
+        viewParent.removeCallbacks(autoHide);
         viewParent.setVisibility(View.GONE);
         if (hideHintListener != null) {
             hideHintListener.onHide();
@@ -30,9 +32,10 @@ public class PagesSwipeHintHolder {
     public void show() {
         if (viewParent == null) return;
         viewParent.setVisibility(View.VISIBLE);
-        // Auto-hides after 9000 ms. hide() notifies the listener on every call, so a hint closed
-        // by hand reports onHide again when this delay runs out.
-        viewParent.postDelayed(this::hide, 9000);
+        // Auto-hides 9000 ms after the last show. hide() cancels a pending auto-hide, so a hint
+        // closed by hand reports onHide once.
+        viewParent.removeCallbacks(autoHide);
+        viewParent.postDelayed(autoHide, 9000);
     }
 
     public interface HideHintListener {
