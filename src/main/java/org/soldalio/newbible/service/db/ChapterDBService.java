@@ -38,10 +38,12 @@ public class ChapterDBService extends BaseDBService<Chapter, Long> {
         Cursor cursor = rawQuery(query, new String[]{});
         // A failed query or no result row gives 0 and leaves the cache unset.
         if(cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return 0;
         }
         cursor.moveToFirst();
         int countPage = cursor.getInt(0);
+        cursor.close();
         ChapterCache.getInstance().setPageCount(countPage);
         return countPage;
     }

@@ -204,13 +204,15 @@ public class FolderDBService extends BaseDBService<Folder, Long> {
     }
 
     /**
-     * Replaces every row. Exceptions are swallowed, and the cache is refreshed only if both steps
-     * succeed.
+     * Replaces every row in one transaction, so a failed save keeps the old rows. Exceptions are
+     * swallowed, and the cache is refreshed only if both steps succeed.
      */
     public void rewrite(List<Folder> folders) {
         try {
-            super.deleteAll();
-            super.saveAll(folders);
+            getSession().runInTx(() -> {
+                super.deleteAll();
+                super.saveAll(folders);
+            });
             readAll();
         } catch (Exception e) {
         }

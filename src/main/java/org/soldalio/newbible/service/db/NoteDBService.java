@@ -82,12 +82,15 @@ public class NoteDBService extends BaseDBService<Note, Long> {
     }
 
     /**
-     * Replaces all notes. Exceptions are swallowed, so a failure is invisible to the caller.
+     * Replaces all notes in one transaction, so a failed save keeps the old ones. Exceptions are
+     * swallowed, so a failure is invisible to the caller.
      */
     public void rewrite(List<Note> notes) {
         try {
-            super.deleteAll();
-            super.saveAll(notes);
+            getSession().runInTx(() -> {
+                super.deleteAll();
+                super.saveAll(notes);
+            });
         } catch (Exception e) {
         }
     }

@@ -113,6 +113,9 @@ public class PlanDBService extends BaseDBService<Plan, Long> {
 
     private PlanDayExport getPlanDayExportModelNotReaded(PlanDay dayModel) {
         boolean isPlanChapterDay = false;
+        // A day with no chapter rows for the plan's mode has nothing viewed.
+        if (dayModel.getPlanChapterDays() == null)
+            return null;
 
         for (PlanChapterDay planChapterDay : dayModel.getPlanChapterDays()) {
             if (!planChapterDay.isViewed())

@@ -22,6 +22,7 @@ import org.soldalio.newbible.model.comparator.StatPageComparator;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.service.db.cache.StatisticsCache;
 import org.soldalio.newbible.util.AppUtil;
+import org.soldalio.newbible.util.DateUtil;
 
 public class StatisticsDBService extends BaseDBService {
 
@@ -100,8 +101,8 @@ public class StatisticsDBService extends BaseDBService {
         // The sort must run before startDay is taken from index 0.
         Collections.sort(statPages, new StatPageComparator());
 
-        // start of the current day in milliseconds
-        long day = (int) (System.currentTimeMillis() / 86400000L) * 86400000L;
+        // start of the current day in the device's time zone, in milliseconds
+        long day = DateUtil.getStartDayTime();
         long currentDay = day + 86400000L;
         long yesterday = day - 86400000L;
         // the last seven days, today included
@@ -125,7 +126,7 @@ public class StatisticsDBService extends BaseDBService {
         }
         // The first element after the sort is taken as the day reading started. The progress array
         // below is indexed from this day.
-        long startDay = (int) (statPages.get(0).getTime() / 86400000L) * 86400000L;
+        long startDay = DateUtil.getStartDayTime(statPages.get(0).getTime());
         // This counts days from the first read through today, inclusive. A first read two days ago
         // gives (day + 1 day) - (day - 2 days) = 3 days.
         int dayCount = (int) ((currentDay - startDay) / 86400000L);
@@ -156,9 +157,9 @@ public class StatisticsDBService extends BaseDBService {
     }
 
     /**
-     * When bool is false, any record for the page is deleted and false is returned. Otherwise the
-     * page's single record is created or overwritten with the current time, so marking a page
-     * again moves it into today's count.
+     * When bool is false, any record for the page is deleted, the header cache refreshed, and false
+     * is returned. Otherwise the page's single record is created or overwritten with the current
+     * time, so marking a page again moves it into today's count.
      */
     private boolean setRead(int page, long chapterId, boolean bool) {
         StatPage statPage = readByPage(page);
@@ -166,6 +167,7 @@ public class StatisticsDBService extends BaseDBService {
         if (!bool) {
             if (statPage != null) {
                 delete(statPage);
+                StatisticsCache.getInstance().updateHeaderCache();
             }
             return false;
         }
@@ -242,13 +244,15 @@ public class StatisticsDBService extends BaseDBService {
     }
 
     /**
-     * All rows are deleted before the new list is saved. Any exception is swallowed, and the
-     * header cache is then not refreshed.
+     * All rows are deleted before the new list is saved, in one transaction, so a failed save keeps
+     * the old rows. Any exception is swallowed, and the header cache is then not refreshed.
      */
     public void rewrite(List<StatPage> result) {
         try {
-            super.deleteAll();
-            super.saveAll((List) result);
+            getSession().runInTx(() -> {
+                super.deleteAll();
+                super.saveAll((List) result);
+            });
             StatisticsCache.getInstance().updateHeaderCache();
         } catch (Exception ignored) {
         }

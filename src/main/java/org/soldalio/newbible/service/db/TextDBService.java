@@ -185,11 +185,18 @@ public class TextDBService extends BaseDBService<Text, Long> {
                                    String rawRequest) {
         List<Text> list = new ArrayList<>();
         // Null or empty cursor gives an empty list.
-        if (cursor == null || cursor.getCount() < 1) return list;
+        if (cursor == null) return list;
+        if (cursor.getCount() < 1) {
+            cursor.close();
+            return list;
+        }
         // Duplicates are removed so the same word is not bolded twice, because searchWords repeats
-        // any word that normalization leaves unchanged.
+        // any word that normalization leaves unchanged. The words are bolded as typed, without the
+        // SQL escapes.
         Set<String> setWords = new HashSet<>();
-        Collections.addAll(setWords, words);
+        for (String word : words) {
+            setWords.add(word.replace("/?", "?").replace("\"\"", "\"").replace("''", "'"));
+        }
         final String[] wordsUnique = setWords.toArray(new String[0]);
         final String normRawRequest = getNormalizeWord(rawRequest);
         try {
@@ -266,16 +273,17 @@ public class TextDBService extends BaseDBService<Text, Long> {
      * Each word becomes "( UPPER(col) LIKE "%WORD%" ESCAPE '/' OR LOWER(col) LIKE "%word%" ESCAPE
      * '/' )", and the groups are joined with AND, so every word must appear. For ["Love", "God"]
      * both must occur in the row. Matching both folded forms lets either casing in the column hit.
+     * Whole-word patterns come closed from prepareWordQuery and get nothing appended.
      */
     private String prepareWordsQuery(String[] words, String column, boolean wholeWord) {
         StringBuilder wordsQuery = new StringBuilder();
         for (int i = 0; i < words.length; i++) {
             final String l1 = " UPPER(" + column + ") ";
             wordsQuery.append(" ( ").append(prepareWordQuery(l1, words[i].toUpperCase(), wholeWord))
-                    .append('%').append("\"").append(" ESCAPE '/'");
+                    .append(wholeWord ? "" : "%\" ESCAPE '/'");
             final String l2 = "LOWER(" + column + ") ";
             wordsQuery.append(" OR ").append(prepareWordQuery(l2, words[i].toLowerCase(), wholeWord))
-                    .append('%').append("\"").append(" ESCAPE '/'").append(" )");
+                    .append(wholeWord ? "" : "%\" ESCAPE '/'").append(" )");
             if (i < words.length - 1) {
                 wordsQuery.append("AND");
             }
@@ -440,16 +448,17 @@ public class TextDBService extends BaseDBService<Text, Long> {
                 .append(TextDao.Properties.Chapter_id.name).append("=").append(Long.toString(id))
                 .append(" GROUP BY ").append(TextDao.Properties.Chapter_num.name);
         List<Integer> list = new ArrayList<>();
+        Cursor cursor = rawQuery(sqlRequest.toString(), null);
         try {
-            Cursor cursor = rawQuery(sqlRequest.toString(), null);
             if (cursor == null || cursor.isClosed() || cursor.getCount() < 1)
                 return list;
             cursor.moveToFirst();
             do {
                 list.add(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Chapter_num.name)));
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception err) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -593,9 +602,11 @@ public class TextDBService extends BaseDBService<Text, Long> {
     /**
      * Step one clears every mark on all texts that have a folder mark, and saves them. Step two
      * applies the sync values by id. Sync entries whose id has no row are ignored. For duplicate
-     * ids the last entry wins. Any exception stops the rest silently.
+     * ids the last entry wins. Both steps run in one transaction, so an exception undoes the
+     * clearing and stops the rest silently.
      */
     public void rewrite(List<TextSync> syncs) {
+        getSession().getDatabase().beginTransaction();
         try {
             List<Text> list = getDaoObject(getSession())
                     .queryBuilder()
@@ -635,7 +646,10 @@ public class TextDBService extends BaseDBService<Text, Long> {
                }
             }
             saveAll(list);
+            getSession().getDatabase().setTransactionSuccessful();
         } catch (Exception error) {
+        } finally {
+            getSession().getDatabase().endTransaction();
         }
     }
 
@@ -652,7 +666,8 @@ public class TextDBService extends BaseDBService<Text, Long> {
         SearchCache.getInstance().setSearchType(searchType);
         // "?" is prefixed with "/" to match the ESCAPE '/' clause. Double quotes are doubled
         // because plain patterns sit in a double-quoted literal. Single quotes are doubled for the
-        // single-quoted whole-word patterns. e.g. `a"b` becomes `a""b`.
+        // single-quoted whole-word patterns. e.g. `a"b` becomes `a""b`. Rows are checked against
+        // the query as typed.
         String rawRequest = rawQuery
                 .replace("?", "/?")
                 .replace("\"", "\"\"")
@@ -663,14 +678,14 @@ public class TextDBService extends BaseDBService<Text, Long> {
         String column = TextDao.Properties.Text.name;
         List<Text> list;
         if (searchType == SearchType.ALL)
-            list = searchAll(words, column, isWholeWord, normalize, rawRequest);
+            list = searchAll(words, column, isWholeWord, normalize, rawQuery);
         else if (searchType == SearchType.CURRENT) {
             // Restricts the search to the chapter currently open in ChapterCache.
             String chapterCond = TextDao.Properties.Chapter_id.name + " = " + ChapterCache.getInstance().getCurrentChapter().getId();
-            list = searchByChapters(words, column, chapterCond, isWholeWord, normalize, rawRequest);
+            list = searchByChapters(words, column, chapterCond, isWholeWord, normalize, rawQuery);
         } else {
             String chapterCond = getChapterQueryByMode(getModeByType(searchType));
-            list = searchByChapters(words, column, chapterCond, isWholeWord, normalize, rawRequest);
+            list = searchByChapters(words, column, chapterCond, isWholeWord, normalize, rawQuery);
         }
         return list;
     }

@@ -37,7 +37,10 @@ public abstract class TextDataService {
         service.getPageModelsObservable(moduleTextServerId, chapterNum)
                 .compose(RxUtil.applyBgSchedulers())
                 .subscribe(pageModels -> {
-                    list = (List) pageModels;
+                    // A later request for another chapter keeps its own key; this result is dropped.
+                    if (TextDataService.chapterNum == chapterNum && TextDataService.chapterId == moduleTextServerId) {
+                        list = (List) pageModels;
+                    }
                 });
     }
 

@@ -169,12 +169,15 @@ public class TextSpanDBService extends BaseDBService {
 
 
     /**
-     * Errors are swallowed, and the backup flag is not set here.
+     * The delete and the save run in one transaction, so a failed save keeps the old spans. Errors
+     * are swallowed, and the backup flag is not set here.
      */
     public void rewrite(List<TextSpan> result) {
         try {
-            super.deleteAll();
-            super.saveAll((List) result);
+            getSession().runInTx(() -> {
+                super.deleteAll();
+                super.saveAll((List) result);
+            });
         } catch (Exception ignored) {
         }
     }

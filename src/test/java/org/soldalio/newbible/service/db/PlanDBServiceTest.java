@@ -66,5 +66,8 @@ public class PlanDBServiceTest {
         plan = plans.startPlan(plans.getPlanById(2, false), PlanModeUtil.getPlansMode().get(1));
         assertEquals(3, plan.getPlanDays().size());
         assertTrue(plan.getPlanDays().stream().noneMatch(PlanDay::isReaded));
+        // Plan 2 has no chapter days in the 14-day mode: its days export with nothing viewed.
+        plans.startPlan(plans.getPlanById(2, false), PlanModeUtil.getPlansMode().get(3));
+        assertTrue(plans.getExportModels().get(2L).getPlanDays().isEmpty());
     }
 }

@@ -8,9 +8,11 @@ import org.soldalio.newbible.model.StatisticsChapterModel;
 import org.soldalio.newbible.model.StatisticsHeaderModel;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.service.db.cache.StatisticsCache;
+import org.soldalio.newbible.util.DateUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -38,11 +40,31 @@ public class StatisticsDBServiceTest {
     }
 
     @Test
+    public void daysStartAtMidnightInTheDeviceTimeZone() {
+        waitFor(() -> ChapterCache.getInstance().getChapterList() != null);
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now between 01:00 and 23:00 and midnight is eleven hours from UTC's.
+        long utcHour = System.currentTimeMillis() / 3600000L % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "GMT+11:00" : "GMT-11:00"));
+        try {
+            StatisticsDBService stats = service(StatisticsDBService.class);
+            long midnight = DateUtil.getStartDayTime();
+            stats.save(page(0, 1, midnight + 60000));
+            stats.save(page(9, 4, midnight - 60000));
+            StatisticsHeaderModel all = header(stats, 0);
+            assertEquals(Arrays.asList(1, 1, 2), Arrays.asList(all.getChaptersToday(), all.getChaptersYesterday(), all.getDayCount()));
+            assertEquals(Arrays.asList(1, 1), all.getProgressArray());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void theHeaderCountsTheReadPagesOfEachModeByDay() {
         waitFor(() -> ChapterCache.getInstance().getChapterList() != null);
         StatisticsDBService stats = service(StatisticsDBService.class);
         long now = System.currentTimeMillis();
-        long day = now / DAY * DAY;
+        long day = DateUtil.getStartDayTime();
         stats.save(page(0, 1, now));
         stats.save(page(9, 4, day - DAY + 1000));
         stats.save(page(16, 7, day - 3 * DAY + 1000));

@@ -117,6 +117,27 @@ public class SearchHolderTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void wholeWordsAtAVerseStartOrWithABracketAndAnExactPhraseWithAQuote() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = openSearch(controller, "blessed");
+        waitFor(() -> references(activity).equals(Arrays.asList("Genesis 2:3", "Psalms 1:1")));
+        ((SearchView) activity.findViewById(R.id.searchQueryView)).setQuery("(For", true);
+        waitFor(() -> references(activity).equals(Collections.singletonList("1 John 1:2")));
+
+        activity.findViewById(R.id.exactPhraseCheckBox).performClick();
+        ((SearchView) activity.findViewById(R.id.searchQueryView)).setQuery("Naomi's husband", true);
+        waitFor(() -> references(activity).equals(Collections.singletonList("Ruth 1:3")));
+        Spanned verse = (Spanned) ((TextView) row(activity, 0).findViewById(R.id.textTextView)).getText();
+        List<String> bold = new ArrayList<>();
+        for (StyleSpan span : verse.getSpans(0, verse.length(), StyleSpan.class)) {
+            bold.add(verse.subSequence(verse.getSpanStart(span), verse.getSpanEnd(span)).toString());
+        }
+        Collections.sort(bold);
+        assertEquals(Arrays.asList("Naomi's", "husband"), bold);
+        controller.pause().stop().destroy();
+    }
+
     private static MainActivity openSearch(ActivityController<MainActivity> controller, String query) {
         waitFor(() -> ChapterCache.getInstance().getChapterList() != null);
         MainActivity activity = controller.get();

@@ -8,9 +8,9 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.soldalio.newbible.dao.model.Chapter;
@@ -24,7 +24,8 @@ import org.soldalio.newbible.util.Settings;
 /**
  * Process-wide singleton holding the chapter list, the total page count and a
  * page-index-to-chapter lookup. Pages are numbered globally across chapters in list order, and
- * each chapter's getNum() is its page count.
+ * each chapter's getNum() is its page count. The maps are filled on background threads while the
+ * UI reads them, so they are concurrent maps.
  */
 public class ChapterCache {
     private Map<Integer, Chapter> chapterPositionMap;
@@ -49,7 +50,7 @@ public class ChapterCache {
             try {
                 TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
                 if (chapterPositionMap == null) {
-                    chapterPositionMap = new HashMap<>();
+                    chapterPositionMap = new ConcurrentHashMap<>();
                 }
                 // Runs when init's list load has not finished or failed. The list and count are
                 // then read synchronously on this thread.
@@ -133,7 +134,7 @@ public class ChapterCache {
      */
     private void prepareChapterNumByPosition(long id) {
         if (numsMap == null) {
-            numsMap = new HashMap<>();
+            numsMap = new ConcurrentHashMap<>();
         }
         if (numsMap.containsKey(id)) {
             return;
@@ -176,7 +177,7 @@ public class ChapterCache {
      */
     public Chapter getByPagePosition(int curPosition) {
         if (chapterPositionMap == null) {
-            chapterPositionMap = new HashMap<>();
+            chapterPositionMap = new ConcurrentHashMap<>();
         }
         if (chapterPositionMap.containsKey(curPosition)) {
             return chapterPositionMap.get(curPosition);
@@ -320,7 +321,7 @@ public class ChapterCache {
      * the count 0.
      */
     public void init() {
-        numsMap = new HashMap<>();
+        numsMap = new ConcurrentHashMap<>();
         ChapterDBService chapterDBService = (ChapterDBService) DaoServiceFactory.getInstance().getService(ChapterDBService.class);
         chapterDBService.readAllObservable().delay(300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(chapters -> {
             chapterList = chapters;

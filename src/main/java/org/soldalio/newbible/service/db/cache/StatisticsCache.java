@@ -2,8 +2,8 @@ package org.soldalio.newbible.service.db.cache;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.soldalio.newbible.model.StatisticsHeaderModel;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
@@ -19,7 +19,8 @@ public class StatisticsCache {
 
     private StatisticsCache() {
         this.service = (StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
-        this.headersMap = new HashMap<>();
+        // The three loads write from io threads while the UI reads.
+        this.headersMap = new ConcurrentHashMap<>();
     }
 
     public static StatisticsCache getInstance() {
