@@ -30,10 +30,9 @@ public class DatabaseReference {
     }
 
     /**
-     * The listener gets the node now and again after every write that touches it.
+     * The listener gets the node now, once.
      */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.addListener(path, listener);
-        return listener;
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.readOnce(path, listener);
     }
 }

@@ -10,14 +10,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -39,10 +37,9 @@ public class FirebaseDatabase {
      * share nodes safely.
      */
     private Object root;
-    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
     /**
      * Events raised on a thread while it runs a listener, delivered after that listener returns:
-     * Firebase calls listeners one after another, never inside a write.
+     * Firebase calls listeners one after another.
      */
     private static final ThreadLocal<List<Runnable>> PENDING_EVENTS = new ThreadLocal<>();
 
@@ -55,28 +52,15 @@ public class FirebaseDatabase {
     }
 
     /**
-     * Stores the value's tree at path (null removes the node) and tells every listener whose node
-     * changed.
+     * Stores the value's tree at path (null removes the node).
      */
-    void write(String path, Object value) {
-        List<Runnable> changed = new ArrayList<>();
-        synchronized (this) {
-            Object oldRoot = root;
-            root = put(root, segments(path), 0, value == null ? null : toNode(GSON.toJsonTree(value)));
-            for (Map.Entry<String, ValueEventListener> listener : listeners) {
-                Object node = get(root, listener.getKey());
-                if (!Objects.equals(get(oldRoot, listener.getKey()), node)) {
-                    changed.add(() -> listener.getValue().onDataChange(new DataSnapshot(node)));
-                }
-            }
-        }
-        deliver(changed);
+    synchronized void write(String path, Object value) {
+        root = put(root, segments(path), 0, value == null ? null : toNode(GSON.toJsonTree(value)));
     }
 
-    void addListener(String path, ValueEventListener listener) {
+    void readOnce(String path, ValueEventListener listener) {
         Object node;
         synchronized (this) {
-            listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
             node = get(root, path);
         }
         deliver(Collections.singletonList(() -> listener.onDataChange(new DataSnapshot(node))));

@@ -45,8 +45,8 @@ public class GoogleAuthService extends FirebaseAuthService {
                 .requestEmail()
                 .requestProfile()
                 .build();
-        // If building the client throws, mGoogleApiClient stays null. Every public method then
-        // does nothing, and no error is reported.
+        // If building the client throws, mGoogleApiClient stays null and the error is reported.
+        // Every public method then does nothing.
         try {
             mGoogleApiClient = new GoogleApiClient.Builder(activity)
                     .enableAutoManage(activity, connectionResult -> {
@@ -57,7 +57,7 @@ public class GoogleAuthService extends FirebaseAuthService {
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
         } catch (Exception e) {
-            // skip.
+            onAuthError(R.string.error_authentication_failed);
         }
     }
 

@@ -29,6 +29,7 @@ public class BackupData {
      * list passed to a setter is emptied too.
      */
     public void clear() {
+        dbNoteList.clear();
         dbTextList.clear();
         dbDailyVerseList.clear();
         dbFolderList.clear();

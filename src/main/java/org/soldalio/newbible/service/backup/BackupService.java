@@ -24,7 +24,7 @@ import org.soldalio.newbible.service.sync.SyncPlansService;
 
 /**
  * Singleton created lazily by the holder class. All callers share one backupData, including the
- * background backup thread and restoreBackup().
+ * background backup thread and restoreBackup(), so each use of it holds the instance's lock.
  */
 public class BackupService {
     private BackupData backupData = new BackupData();
@@ -70,10 +70,12 @@ public class BackupService {
     public void backupToPreferences() {
         new Thread(() -> {
             try {
-                initBackupData();
-                SharedPreferences.Editor editor = BaseApplication.getContext().getSharedPreferences("BackupService_preference", Context.MODE_PRIVATE).edit();
-                editor.putString("records", new Gson().toJson(backupData));
-                editor.apply();
+                synchronized (this) {
+                    initBackupData();
+                    SharedPreferences.Editor editor = BaseApplication.getContext().getSharedPreferences("BackupService_preference", Context.MODE_PRIVATE).edit();
+                    editor.putString("records", new Gson().toJson(backupData));
+                    editor.apply();
+                }
             } catch (Exception e) {
                 // skip.
             }
@@ -83,7 +85,7 @@ public class BackupService {
     /**
      * Runs on the caller's thread, and the export result is discarded.
      */
-    public void executeBackupToFile() {
+    public synchronized void executeBackupToFile() {
         initBackupData();
         ExportImportService.getInstance().exportBackupFile(backupData);
     }
@@ -107,7 +109,7 @@ public class BackupService {
     /**
      * Replaces every list in backupData with a fresh read.
      */
-    public void initBackupData() {
+    public synchronized void initBackupData() {
         NoteDBService noteService = (NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class);
         TextDBService textService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
         DailyVerseDBService dailyVerseService = (DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class);
@@ -126,7 +128,7 @@ public class BackupService {
         backupData.setDbTextSpanList(textSpanService.readAllList());
     }
 
-    public void restoreBackup() {
+    public synchronized void restoreBackup() {
         restoreBackup(backupData);
     }
 

@@ -111,15 +111,11 @@ public class ExportImportService {
      * Copies src byte for byte under a new timestamped backup name. Any exception yields false.
      */
     public boolean copyFileToBackupStorage(File src) {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            File destFile = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
-            FileOutputStream out = new FileOutputStream(destFile);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(getFile(LOG_FILE_NAME + getNewFilename() + ".backup"))) {
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-            in.close();
-            out.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -132,10 +128,8 @@ public class ExportImportService {
     }
 
     public boolean exportBackupFile(BackupData backupData) {
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(getFile(LOG_FILE_NAME + getNewFilename() + ".backup")));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(getFile(LOG_FILE_NAME + getNewFilename() + ".backup")))) {
             bufferedWriter.write(toJson(backupData));
-            bufferedWriter.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -148,8 +142,7 @@ public class ExportImportService {
      * an empty BackupData that restores nothing yet returns true.
      */
     public boolean importBackupFile(File backupFile) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(backupFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(backupFile))) {
             String rl = reader.readLine();
             BackupService.getInstance().restoreBackup(getBackupData(rl));
             return true;

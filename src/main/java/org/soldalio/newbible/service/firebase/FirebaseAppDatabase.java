@@ -68,10 +68,10 @@ public class FirebaseAppDatabase {
   }
 
   public static Observable<Map<Long, DailyVerseSync>> getAllDailyVersesObservable() {
-    // Only the first snapshot reaches subscribers, because the emitter completes right after it.
-    // An absent node yields an empty map.
+    // The listener reads one snapshot and is then removed; the emitter completes right after it,
+    // or ends with the error of a cancelled read. An absent node yields an empty map.
     return Observable.<Map<Long, DailyVerseSync>>create(subscriber -> {
-      getBaseRef("daily_verses").addValueEventListener(new ValueEventListener() {
+      getBaseRef("daily_verses").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Long, DailyVerseSync> notesRemote = new HashMap<>();
@@ -88,7 +88,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -111,7 +111,7 @@ public class FirebaseAppDatabase {
   public static Observable<Map<Long, FolderSync>> getAllFoldersObservable() {
     // Same single-snapshot read as the daily verses, keyed by folder server id.
     return Observable.<Map<Long, FolderSync>>create(subscriber -> {
-      getBaseRef("folders").addValueEventListener(new ValueEventListener() {
+      getBaseRef("folders").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Long, FolderSync> notesRemote = new HashMap<>();
@@ -127,7 +127,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -150,7 +150,7 @@ public class FirebaseAppDatabase {
   public static Observable<Map<Long, NoteSync>> getAllNotesObservable() {
     // Same single-snapshot read, keyed by note server id.
     return Observable.<Map<Long, NoteSync>>create(subscriber -> {
-      getBaseRef("notes").addValueEventListener(new ValueEventListener() {
+      getBaseRef("notes").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Long, NoteSync> notesRemote = new HashMap<>();
@@ -166,7 +166,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -190,7 +190,7 @@ public class FirebaseAppDatabase {
 
     // Plans are keyed by plan id. Two children with the same id keep only the last one.
     return Observable.<Map<Long, PlanExportSimple>>create(subscriber -> {
-      getBaseRef("plans").addValueEventListener(new ValueEventListener() {
+      getBaseRef("plans").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           if (subscriber != null) {
@@ -206,6 +206,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -223,7 +224,7 @@ public class FirebaseAppDatabase {
   public static Observable<Map<Long, TextSync>> getAllTextSyncObservable() {
     // Favorites are keyed by TextSync id.
     return Observable.<Map<Long, TextSync>>create(subscriber -> {
-      getBaseRef("favorites").addValueEventListener(new ValueEventListener() {
+      getBaseRef("favorites").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Long, TextSync> notesRemote = new HashMap<>();
@@ -239,7 +240,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -261,7 +262,7 @@ public class FirebaseAppDatabase {
   public static Observable<Map<Integer, StatPageSync>> getAllStatisticsObservable() {
     // Statistics are keyed by page, so there is one entry per page.
     return Observable.<Map<Integer, StatPageSync>>create(subscriber -> {
-      getBaseRef("statistics").addValueEventListener(new ValueEventListener() {
+      getBaseRef("statistics").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Integer, StatPageSync> notesRemote = new HashMap<>();
@@ -277,7 +278,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
@@ -300,7 +301,7 @@ public class FirebaseAppDatabase {
   public static Observable<Map<Long, TextSpanSync>> getAllTextSpanObservable() {
     // Text spans are keyed by server id.
     return Observable.<Map<Long, TextSpanSync>>create(subscriber -> {
-      getBaseRef("text_span").addValueEventListener(new ValueEventListener() {
+      getBaseRef("text_span").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
           Map<Long, TextSpanSync> notesRemote = new HashMap<>();
@@ -316,7 +317,7 @@ public class FirebaseAppDatabase {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+          subscriber.onError(databaseError.toException());
         }
       });
 
