@@ -107,10 +107,15 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
         return Observable.defer(() -> Observable.just(readAllUserMap()));
     }
 
+    /**
+     * The delete and the save run in one transaction, so a save that fails keeps the old rows.
+     */
     public void rewrite(List<DailyVerse> pBookMarks){
-        List<DailyVerse> list = super.readAll();
-        deleteAll(list);
-        saveAll(pBookMarks);
+        getSession().runInTx(() -> {
+            List<DailyVerse> list = super.readAll();
+            deleteAll(list);
+            saveAll(pBookMarks);
+        });
     }
 
     @Override
