@@ -16,7 +16,7 @@ import org.soldalio.newbible.service.db.cache.ChapterCache;
  * Filters StatPage items by chapter mode. Mode 0 keeps all pages, 1 keeps pages whose chapter mode
  * is 1, and 2 keeps pages whose chapter mode is above 1.
  */
-public class StatisticsModeCollector implements Collector {
+public class StatisticsModeCollector implements Collector<StatPage, List<StatPage>, List<StatPage>> {
 
     private int mode;
 
@@ -25,11 +25,8 @@ public class StatisticsModeCollector implements Collector {
     }
 
     @Override
-    public BiConsumer accumulator() {
-        return (a,b)->{
-            List<StatPage> statPages = (List<StatPage>) a;
-            StatPage statPage = (StatPage) b;
-
+    public BiConsumer<List<StatPage>, StatPage> accumulator() {
+        return (statPages, statPage)->{
             if (mode == 0) {
                 statPages.add(statPage);
                 return;
@@ -52,12 +49,12 @@ public class StatisticsModeCollector implements Collector {
     }
 
     @Override
-    public Function finisher() {
-        return a->(List<StatPage>)a;
+    public Function<List<StatPage>, List<StatPage>> finisher() {
+        return statPages -> statPages;
     }
 
     @Override
-    public Supplier supplier() {
+    public Supplier<List<StatPage>> supplier() {
         return ArrayList::new;
     }
 }

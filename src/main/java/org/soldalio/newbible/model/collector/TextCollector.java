@@ -34,11 +34,8 @@ public class TextCollector implements Collector<Text, List<TextViewModel>, List<
     }
 
     @Override
-    public BiConsumer accumulator() {
-        return (a,b)->{
-            List<TextViewModel> list = (List<TextViewModel>) a;
-            Text text = (Text) b;
-
+    public BiConsumer<List<TextViewModel>, Text> accumulator() {
+        return (list, text)->{
             // These checks are independent. A Text that is both highlighted and noted yields two
             // entries, added in the order COLOR, BOOKMARK, UNDERLINE, NOTE. Each flag is matched
             // against its own folder id.
@@ -58,12 +55,12 @@ public class TextCollector implements Collector<Text, List<TextViewModel>, List<
     }
 
     @Override
-    public Function finisher() {
-        return a -> (List<TextViewModel>) a;
+    public Function<List<TextViewModel>, List<TextViewModel>> finisher() {
+        return list -> list;
     }
 
     @Override
-    public Supplier supplier() {
+    public Supplier<List<TextViewModel>> supplier() {
         return ArrayList::new;
     }
 }

@@ -39,7 +39,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
         super(pDaoSession);
         random = new Random();
         // DaoServiceFactory must already be initialised, because getService throws otherwise.
-        textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
      */
     @Override
     public List<DailyVerse> readAll() {
-        List list = super.readAll();
+        List<DailyVerse> list = super.readAll();
         prepareModels(list);
 
         boolean wasUpdated = checkAndUpdateTextId(list);
@@ -68,8 +68,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
 
     public List<DailyVerse> readAllForUpdateNotifications() {
         // Raw rows only: chapter ids are not parsed and no verse is picked.
-        List<DailyVerse> list = (List<DailyVerse>) (List<?>) super.readAll();
-        return list;
+        return super.readAll();
     }
 
     public Single readAllObservable() {
@@ -88,7 +87,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
     private Map<Long, DailyVerse> readAllUserMap(){
         List<DailyVerse> list = super.readAll();
         Map<Long, DailyVerse> dailyVerseList = new HashMap<>();
-        for (DailyVerse item : (List<DailyVerse>)(List<?>)list) {
+        for (DailyVerse item : list) {
             // A row without a server id takes its local id as the server id, has its sync and
             // update times reset to 0, and is saved. This happens before mapping, so every entry
             // has a key.
@@ -208,7 +207,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
             }
             // The label is built from the chapter title, chapter number and position, as in "Title
             // 3:16".
-            Text verse = (Text) textDBService.readById(item.getVerse_id());
+            Text verse = textDBService.readById(item.getVerse_id());
             item.setText(verse.getText());
             Chapter chapter = ChapterCache.getInstance().getChapterById(verse.getChapter_id());
             String dailyVerseChapterText = chapter.getTitle() + " " + verse.getChapter_num() +
@@ -335,7 +334,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
         dailyVerse.setDate_of_update(System.currentTimeMillis());
 
         if (id > 0) {
-            DailyVerse itemOld = (DailyVerse) super.readById(id);
+            DailyVerse itemOld = super.readById(id);
             dailyVerse.setOrder_val(itemOld.getOrder_val());
             dailyVerse.setTimeSync(itemOld.getTimeSync());
             dailyVerse.setServer_id(itemOld.getServer_id());
@@ -347,6 +346,6 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
             dailyVerse.setServer_id(System.currentTimeMillis());
             id = getDaoObject(getSession()).insert(dailyVerse);
         }
-        return (DailyVerse) super.readById(id);
+        return super.readById(id);
     }
 }

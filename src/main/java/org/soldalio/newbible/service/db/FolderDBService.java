@@ -40,7 +40,7 @@ public class FolderDBService extends BaseDBService<Folder, Long> {
 
     protected FolderDBService(DaoSession daoSession) {
         super(daoSession);
-        textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
     }
 
     //===============================

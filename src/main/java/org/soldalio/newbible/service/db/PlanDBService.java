@@ -44,8 +44,8 @@ public class PlanDBService extends BaseDBService<Plan, Long> {
 
     protected PlanDBService(DaoSession daoSession) {
         super(daoSession);
-        planDayDBService = (PlanDayDBService) DaoServiceFactory.getInstance().getService(PlanDayDBService.class);
-        planChapterDayDBService = (PlanChapterDayDBService) DaoServiceFactory.getInstance().getService(PlanChapterDayDBService.class);
+        planDayDBService = DaoServiceFactory.getInstance().getService(PlanDayDBService.class);
+        planChapterDayDBService = DaoServiceFactory.getInstance().getService(PlanChapterDayDBService.class);
     }
 
     //===============================

@@ -24,7 +24,7 @@ import org.soldalio.newbible.service.db.cache.StatisticsCache;
 import org.soldalio.newbible.util.AppUtil;
 import org.soldalio.newbible.util.DateUtil;
 
-public class StatisticsDBService extends BaseDBService {
+public class StatisticsDBService extends BaseDBService<StatPage, Long> {
 
     protected StatisticsDBService(DaoSession session) {
         super(session);
@@ -79,10 +79,10 @@ public class StatisticsDBService extends BaseDBService {
         List<StatPage> statPages = new ArrayList<>();
         try {
             // If reading fails, the list stays empty and the header comes back zeroed.
-            statPages = (List<StatPage>) (List) super.readAll();
+            statPages = super.readAll();
         } catch (Exception ignored) {
         }
-        statPages = (List<StatPage>) Stream.of(statPages)
+        statPages = Stream.of(statPages)
                 .collect(new StatisticsModeCollector(modeId));
 
         StatisticsHeaderModel modelHeader = new StatisticsHeaderModel();
@@ -207,7 +207,7 @@ public class StatisticsDBService extends BaseDBService {
 
     public List<StatPage> readAllList() {
         try {
-            return (List<StatPage>) (List) super.readAll();
+            return super.readAll();
         }catch (Exception e){
             return new ArrayList<>();
         }
@@ -251,7 +251,7 @@ public class StatisticsDBService extends BaseDBService {
         try {
             getSession().runInTx(() -> {
                 super.deleteAll();
-                super.saveAll((List) result);
+                super.saveAll(result);
             });
             StatisticsCache.getInstance().updateHeaderCache();
         } catch (Exception ignored) {

@@ -59,7 +59,7 @@ public class TextDBService extends BaseDBService<Text, Long> {
         super(session);
         // Span service comes from the shared factory. Every favourite and folder lookup below also
         // reads span-level marks through it.
-        textSpanDBService = (TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
+        textSpanDBService = DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
     }
 
     /**
@@ -537,7 +537,7 @@ public class TextDBService extends BaseDBService<Text, Long> {
         return Observable.zip(
                 Observable.fromCallable(() -> getPageModels(pageId, subPageId)),
                 Observable.fromCallable(() -> getSpanList(pageId, subPageId)),
-                (l1, l2) -> pageModelsAndSpanList((List<Text>) l1, (List<TextSpan>) l2));
+                (texts, spans) -> pageModelsAndSpanList(texts, spans));
     }
 
     /**

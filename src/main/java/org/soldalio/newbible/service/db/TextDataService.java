@@ -33,7 +33,7 @@ public abstract class TextDataService {
         clear();
         TextDataService.chapterNum = chapterNum;
         TextDataService.chapterId = moduleTextServerId;
-        TextDBService service = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService service = DaoServiceFactory.getInstance().getService(TextDBService.class);
         service.getPageModelsObservable(moduleTextServerId, chapterNum)
                 .compose(RxUtil.applyBgSchedulers())
                 .subscribe(pageModels -> {
@@ -51,7 +51,7 @@ public abstract class TextDataService {
     public static Observable getTextListObservable(long moduleTextServerId, int chapterNum) {
         if (TextDataService.chapterNum != chapterNum || TextDataService.chapterId != moduleTextServerId
                 || list == null || list.isEmpty()) {
-            TextDBService service = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+            TextDBService service = DaoServiceFactory.getInstance().getService(TextDBService.class);
             return service.getPageModelsObservable(moduleTextServerId, chapterNum);
         }
         return Observable.just(new ArrayList<>(list));

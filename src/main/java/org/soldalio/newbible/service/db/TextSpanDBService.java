@@ -19,7 +19,7 @@ import org.soldalio.newbible.model.ActionType;
 import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.Settings;
 
-public class TextSpanDBService extends BaseDBService {
+public class TextSpanDBService extends BaseDBService<TextSpan, Long> {
 
     protected TextSpanDBService(DaoSession session) {
         super(session);
@@ -127,7 +127,7 @@ public class TextSpanDBService extends BaseDBService {
 
     public List<TextSpan> readAllList() {
         try {
-            return (List<TextSpan>) (List) super.readAll();
+            return super.readAll();
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -158,7 +158,7 @@ public class TextSpanDBService extends BaseDBService {
     public void removeAllByTextId(long textId) {
         onChangeBackupState();
         List<TextSpan> spanList = readByTextId(textId);
-        deleteAll((List) spanList);
+        deleteAll(spanList);
     }
 
     public List<TextSpan> removeSpan(TextSpan span) {
@@ -176,7 +176,7 @@ public class TextSpanDBService extends BaseDBService {
         try {
             getSession().runInTx(() -> {
                 super.deleteAll();
-                super.saveAll((List) result);
+                super.saveAll(result);
             });
         } catch (Exception ignored) {
         }

@@ -48,14 +48,14 @@ public class ChapterCache {
     private void fullPageMap() {
         new Thread(() -> {
             try {
-                TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+                TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
                 if (chapterPositionMap == null) {
                     chapterPositionMap = new ConcurrentHashMap<>();
                 }
                 // Runs when init's list load has not finished or failed. The list and count are
                 // then read synchronously on this thread.
                 if (chapterList == null || chapterList.isEmpty()) {
-                    ChapterDBService chapterDBService = (ChapterDBService) DaoServiceFactory.getInstance().getService(ChapterDBService.class);
+                    ChapterDBService chapterDBService = DaoServiceFactory.getInstance().getService(ChapterDBService.class);
                     chapterList = chapterDBService.readAll();
                     pageCount = chapterDBService.getPagesCount();
                 }
@@ -140,7 +140,7 @@ public class ChapterCache {
             return;
         }
         try {
-            TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+            TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
             numsMap.put(id, textDBService.getChapterTextList(id));
         } catch (Exception e) {
         }
@@ -183,7 +183,7 @@ public class ChapterCache {
             return chapterPositionMap.get(curPosition);
         }
         if (chapterList == null || chapterList.isEmpty()) {
-            ChapterDBService chapterDBService = (ChapterDBService) DaoServiceFactory.getInstance().getService(ChapterDBService.class);
+            ChapterDBService chapterDBService = DaoServiceFactory.getInstance().getService(ChapterDBService.class);
             chapterList = chapterDBService.readAll();
             pageCount = chapterDBService.getPagesCount();
         }
@@ -322,7 +322,7 @@ public class ChapterCache {
      */
     public void init() {
         numsMap = new ConcurrentHashMap<>();
-        ChapterDBService chapterDBService = (ChapterDBService) DaoServiceFactory.getInstance().getService(ChapterDBService.class);
+        ChapterDBService chapterDBService = DaoServiceFactory.getInstance().getService(ChapterDBService.class);
         chapterDBService.readAllObservable().delay(300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(chapters -> {
             chapterList = chapters;
         }, throwable -> {

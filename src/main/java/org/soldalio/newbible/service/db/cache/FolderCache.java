@@ -46,7 +46,7 @@ public class FolderCache {
         // readAll's return value is discarded. The lookup below sees only what is already in
         // folderMap.
         if (folderMap.isEmpty()) {
-            FolderDBService service = (FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class);
+            FolderDBService service = DaoServiceFactory.getInstance().getService(FolderDBService.class);
             service.readAll();
         }
 
@@ -62,7 +62,7 @@ public class FolderCache {
     public void init(){
         checkMap();
         Thread thread  = new Thread(()->{
-            FolderDBService folderDBService = (FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class);
+            FolderDBService folderDBService = DaoServiceFactory.getInstance().getService(FolderDBService.class);
             folderDBService.readAll();
         });
         thread.start();

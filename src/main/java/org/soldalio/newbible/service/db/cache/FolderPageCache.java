@@ -102,7 +102,7 @@ public class FolderPageCache {
     }
 
     private List<TextViewModel> loadAllFavorites() {
-        TextDBService dbService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService dbService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         this.textViewModels = dbService.loadAllFavorites();
 
         // A null result from the service is stored as an empty list, so later filtering never sees
@@ -115,7 +115,7 @@ public class FolderPageCache {
     }
 
     private List<TextViewModel> loadModelsByBookId(long id) {
-        TextDBService dbService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService dbService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         this.textViewModels = dbService.getByBookId(id);
 
         if (this.textViewModels == null) {
@@ -126,7 +126,7 @@ public class FolderPageCache {
     }
 
     private List<TextViewModel> loadModelsByFolderId(long folderId) {
-        TextDBService dbService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService dbService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         this.textViewModels = dbService.getByFolderId(folderId);
 
         if (this.textViewModels == null) {

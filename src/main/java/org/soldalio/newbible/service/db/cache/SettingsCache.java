@@ -25,7 +25,7 @@ public class SettingsCache {
     }
 
     public void init() {
-        TextDBService service = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService service = DaoServiceFactory.getInstance().getService(TextDBService.class);
         service.getFirstTextObservable(2).compose(RxUtil.applyBgSchedulersSingle()).subscribe(texts -> {
             this.textList = (List) texts;
         }, throwable -> {

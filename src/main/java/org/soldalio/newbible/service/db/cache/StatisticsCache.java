@@ -18,7 +18,7 @@ public class StatisticsCache {
     private Map<Integer, StatisticsHeaderModel> headersMap;
 
     private StatisticsCache() {
-        this.service = (StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
+        this.service = DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
         // The three loads write from io threads while the UI reads.
         this.headersMap = new ConcurrentHashMap<>();
     }
