@@ -88,7 +88,7 @@ public final class UserData {
         assertEquals(folder.getServer_id(), verse.getBookmark_folder_id());
         assertEquals(ColorUtil.ActionColor.COLOR_4,
                 service(TextSpanDBService.class).getFolderModels(folder.getServer_id()).get(0).getActionColor());
-        assertEquals("Body", service(NoteDBService.class).readSortAllList().get(0).getText());
+        assertEquals("Body", service(NoteDBService.class).readAllList().get(0).getText());
         assertTrue((Boolean) service(StatisticsDBService.class).isReadObservable(5).blockingFirst());
         assertEquals("Ruth", service(DailyVerseDBService.class).readAllUserList().get(0).getTitle());
         Plan plan = service(PlanDBService.class).getPlanById(3, false);

@@ -89,7 +89,7 @@ public class DailyVerse {
     /**
      * The stored flag, false when null.
      */
-    public boolean isNotifyField() {
+    public boolean isNotify() {
         return notify != null && notify;
     }
 

@@ -282,7 +282,7 @@ public class Text {
      * Only the exact value 1 counts as bookmarked. Null, 0 and any other number are false.
      */
     public boolean isBookmark() {
-        return this.bookmark == null || this.bookmark != 1 ? false : true;
+        return this.bookmark != null && this.bookmark == 1;
     }
 
     /**
@@ -293,11 +293,11 @@ public class Text {
     }
 
     public boolean isNote() {
-        return this.note == null || this.note.isEmpty() ? false : true;
+        return this.note != null && !this.note.isEmpty();
     }
 
     public boolean isUnderline() {
-        return this.underline == null || this.underline != 1 ? false : true;
+        return this.underline != null && this.underline == 1;
     }
 
     /**

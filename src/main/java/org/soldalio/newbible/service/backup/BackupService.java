@@ -54,7 +54,7 @@ public class BackupService {
         if (!((StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class)).readAllList().isEmpty()) {
             return true;
         }
-        if (!((NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class)).readSortAllList().isEmpty()) {
+        if (!((NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class)).readAllList().isEmpty()) {
             return true;
         }
         if (!((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAllUserList().isEmpty()) {
@@ -117,7 +117,7 @@ public class BackupService {
         PlanDBService planService = (PlanDBService) DaoServiceFactory.getInstance().getService(PlanDBService.class);
         StatisticsDBService statisticsService = (StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
         TextSpanDBService textSpanService = (TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
-        backupData.setDbNoteList(noteService.readSortAllList());
+        backupData.setDbNoteList(noteService.readAllList());
         backupData.setDbTextList(textService.readAllSyncList());
         backupData.setDbDailyVerseList(dailyVerseService.readAllUserList());
         backupData.setDbFolderList(folderService.readAllList());

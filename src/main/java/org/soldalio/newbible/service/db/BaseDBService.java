@@ -43,8 +43,8 @@ public abstract class BaseDBService<T, K> {
         return list;
     }
 
-    public T readById(long pSyntId){
-        return getDaoObject(getSession()).loadByRowId(pSyntId);
+    public T readById(long pId){
+        return getDaoObject(getSession()).loadByRowId(pId);
     }
 
     public void save(T pObject){

@@ -86,7 +86,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
 
     private Map<Long, DailyVerse> readAllUserMap(){
         List<DailyVerse> list = super.readAll();
-        Map<Long, DailyVerse> dailyVerseList = new HashMap<>();
+        Map<Long, DailyVerse> dailyVerseMap = new HashMap<>();
         for (DailyVerse item : list) {
             // A row without a server id takes its local id as the server id, has its sync and
             // update times reset to 0, and is saved. This happens before mapping, so every entry
@@ -97,9 +97,9 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
                 item.setDate_of_update(0L);
                 super.save(item);
             }
-            dailyVerseList.put(item.getServer_id(), item);
+            dailyVerseMap.put(item.getServer_id(), item);
         }
-        return dailyVerseList;
+        return dailyVerseMap;
     }
 
     public Observable readAllUserMapObservable(){
@@ -109,11 +109,11 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
     /**
      * The delete and the save run in one transaction, so a save that fails keeps the old rows.
      */
-    public void rewrite(List<DailyVerse> pBookMarks){
+    public void rewrite(List<DailyVerse> dailyVerses){
         getSession().runInTx(() -> {
             List<DailyVerse> list = super.readAll();
             deleteAll(list);
-            saveAll(pBookMarks);
+            saveAll(dailyVerses);
         });
     }
 
@@ -155,7 +155,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
             }
 
             updateDailyVerse(item.getId(), item.getChapters(),
-                    item.getTitle(), item.isNotifyField(),
+                    item.getTitle(), item.isNotify(),
                     item.getNotifyTime(), item.isUserCreate());
             wasUpdated = true;
         }
@@ -171,7 +171,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
             List<DailyVerse> newList = new ArrayList<>();
             for (DailyVerse item : list) {
                 DailyVerse newItem = updateDailyVerse(item.getId(), item.getChapters(),
-                        item.getTitle(), item.isNotifyField(),
+                        item.getTitle(), item.isNotify(),
                         item.getNotifyTime(), item.isUserCreate());
                 if (newItem != null) {
                     item = newItem;
@@ -197,7 +197,7 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse, Long> {
                 // A row without a verse id gets one drawn. If no verse can be drawn, the row is
                 // skipped and keeps no text.
                 DailyVerse updatedDailyVerse = updateDailyVerse(item.getId(), item.getChapters(),
-                        item.getTitle(), item.isNotifyField(),
+                        item.getTitle(), item.isNotify(),
                         item.getNotifyTime(), item.isUserCreate());
                 if (updatedDailyVerse == null) {
                     continue;

@@ -26,7 +26,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
      */
     public static final int DB_VERSION = 1;
 
-	private String dbPatch;
+	private String dbPath;
 	private final Context context;
     private SQLiteDatabase database;
     private int currentDBVer;
@@ -35,7 +35,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
 		super(context, getDbName());
 		this.context = context;
 
-		dbPatch = this.context.getDatabasePath(getDbName()).getPath();
+		dbPath = this.context.getDatabasePath(getDbName()).getPath();
 
         restoreCurrentDBVersion();
 
@@ -51,7 +51,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
 	public String getDatabasePath() {
-		return dbPatch;
+		return dbPath;
 	}
 
 	public static String getDbName() {
@@ -73,7 +73,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -185,9 +185,8 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
         if(sPref == null){
             return;
         }
-        // Defaults to 1 when nothing is stored. That equals DB_VERSION, so a fresh install skips
-        // the upgrade path.
-        currentDBVer = sPref.getInt("dbCurrentVer", 1);
+        // Defaults to DB_VERSION when nothing is stored, so a fresh install skips the upgrade path.
+        currentDBVer = sPref.getInt("dbCurrentVer", DB_VERSION);
     }
 
 

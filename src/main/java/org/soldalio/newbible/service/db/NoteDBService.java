@@ -42,9 +42,8 @@ public class NoteDBService extends BaseDBService<Note, Long> {
         return result;
     }
 
-    private Map<Long, Note> readSortAllMap() {
-        // readSortAllList returns rows unsorted. The HashMap keeps no order anyway.
-        List<Note> notes = readSortAllList();
+    private Map<Long, Note> readAllMap() {
+        List<Note> notes = readAllList();
         Map<Long, Note> result = new HashMap<>();
 
         for (Note note : notes) {
@@ -72,7 +71,7 @@ public class NoteDBService extends BaseDBService<Note, Long> {
         super.save(model);
     }
 
-    public List<Note> readSortAllList() {
+    public List<Note> readAllList() {
         try {
             // Any read failure yields an empty list rather than an exception.
             return super.readAll();
@@ -105,7 +104,7 @@ public class NoteDBService extends BaseDBService<Note, Long> {
     }
 
     public Observable readAllMapObservable() {
-        return Observable.defer(() -> Observable.just(readSortAllMap()));
+        return Observable.defer(() -> Observable.just(readAllMap()));
     }
 
 }

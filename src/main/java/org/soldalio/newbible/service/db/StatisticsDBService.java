@@ -45,11 +45,11 @@ public class StatisticsDBService extends BaseDBService<StatPage, Long> {
      */
     private Map<Integer, StatPage> readAllMap() {
         List<StatPage> readList = readAllList();
-        Map<Integer, StatPage> networkTopicMap = new HashMap<>();
+        Map<Integer, StatPage> statPageMap = new HashMap<>();
         for (StatPage model : readList) {
-            networkTopicMap.put(model.getPage(), model);
+            statPageMap.put(model.getPage(), model);
         }
-        return networkTopicMap;
+        return statPageMap;
     }
 
     /**
@@ -145,26 +145,26 @@ public class StatisticsDBService extends BaseDBService<StatPage, Long> {
         // for its day.
         prepareEmptyProgressArray(modelHeader, dayCount);
         for (StatPage statPage : statPages) {
-            int day1 = (int) ((statPage.getTime() - startDay) / 86400000L);
+            int dayIndex = (int) ((statPage.getTime() - startDay) / 86400000L);
             // Times that fall on or after the end of today would index past the array, so they are
             // skipped.
-            if (day1 >= modelHeader.getProgressArray().size()) {
+            if (dayIndex >= modelHeader.getProgressArray().size()) {
                 continue;
             }
-            modelHeader.getProgressArray().set(day1, (Integer) modelHeader.getProgressArray().get(day1) + 1);
+            modelHeader.getProgressArray().set(dayIndex, (Integer) modelHeader.getProgressArray().get(dayIndex) + 1);
         }
         return modelHeader;
     }
 
     /**
-     * When bool is false, any record for the page is deleted, the header cache refreshed, and false
+     * When read is false, any record for the page is deleted, the header cache refreshed, and false
      * is returned. Otherwise the page's single record is created or overwritten with the current
      * time, so marking a page again moves it into today's count.
      */
-    private boolean setRead(int page, long chapterId, boolean bool) {
+    private boolean setRead(int page, long chapterId, boolean read) {
         StatPage statPage = readByPage(page);
 
-        if (!bool) {
+        if (!read) {
             if (statPage != null) {
                 delete(statPage);
                 StatisticsCache.getInstance().updateHeaderCache();
@@ -258,7 +258,7 @@ public class StatisticsDBService extends BaseDBService<StatPage, Long> {
         }
     }
 
-    public Observable setReadObservable(int page, long chapterId, boolean bool) {
-        return Observable.defer(() -> Observable.just(setRead(page, chapterId, bool)));
+    public Observable setReadObservable(int page, long chapterId, boolean read) {
+        return Observable.defer(() -> Observable.just(setRead(page, chapterId, read)));
     }
 }

@@ -278,11 +278,11 @@ public class TextDBService extends BaseDBService<Text, Long> {
     private String prepareWordsQuery(String[] words, String column, boolean wholeWord) {
         StringBuilder wordsQuery = new StringBuilder();
         for (int i = 0; i < words.length; i++) {
-            final String l1 = " UPPER(" + column + ") ";
-            wordsQuery.append(" ( ").append(prepareWordQuery(l1, words[i].toUpperCase(), wholeWord))
+            final String upperColumn = " UPPER(" + column + ") ";
+            wordsQuery.append(" ( ").append(prepareWordQuery(upperColumn, words[i].toUpperCase(), wholeWord))
                     .append(wholeWord ? "" : "%\" ESCAPE '/'");
-            final String l2 = "LOWER(" + column + ") ";
-            wordsQuery.append(" OR ").append(prepareWordQuery(l2, words[i].toLowerCase(), wholeWord))
+            final String lowerColumn = "LOWER(" + column + ") ";
+            wordsQuery.append(" OR ").append(prepareWordQuery(lowerColumn, words[i].toLowerCase(), wholeWord))
                     .append(wholeWord ? "" : "%\" ESCAPE '/'").append(" )");
             if (i < words.length - 1) {
                 wordsQuery.append("AND");

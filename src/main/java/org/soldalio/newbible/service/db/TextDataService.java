@@ -8,7 +8,7 @@ import java.util.List;
 import org.soldalio.newbible.util.RxUtil;
 
 /**
- * This is a static single-chapter cache of page models, keyed by chapter number and module id.
+ * This is a static single-chapter cache of page models, keyed by chapter id and chapter number.
  */
 public abstract class TextDataService {
 
@@ -29,16 +29,16 @@ public abstract class TextDataService {
         list = null;
     }
 
-    public static void doLoadPageModels(long moduleTextServerId, int chapterNum) {
+    public static void doLoadPageModels(long chapterId, int chapterNum) {
         clear();
         TextDataService.chapterNum = chapterNum;
-        TextDataService.chapterId = moduleTextServerId;
+        TextDataService.chapterId = chapterId;
         TextDBService service = DaoServiceFactory.getInstance().getService(TextDBService.class);
-        service.getPageModelsObservable(moduleTextServerId, chapterNum)
+        service.getPageModelsObservable(chapterId, chapterNum)
                 .compose(RxUtil.applyBgSchedulers())
                 .subscribe(pageModels -> {
                     // A later request for another chapter keeps its own key; this result is dropped.
-                    if (TextDataService.chapterNum == chapterNum && TextDataService.chapterId == moduleTextServerId) {
+                    if (TextDataService.chapterNum == chapterNum && TextDataService.chapterId == chapterId) {
                         list = (List) pageModels;
                     }
                 });
@@ -48,11 +48,11 @@ public abstract class TextDataService {
      * Until the background load finishes, list is null and the database is queried. A cache hit
      * returns a copy, so callers cannot change the cached list.
      */
-    public static Observable getTextListObservable(long moduleTextServerId, int chapterNum) {
-        if (TextDataService.chapterNum != chapterNum || TextDataService.chapterId != moduleTextServerId
+    public static Observable getTextListObservable(long chapterId, int chapterNum) {
+        if (TextDataService.chapterNum != chapterNum || TextDataService.chapterId != chapterId
                 || list == null || list.isEmpty()) {
             TextDBService service = DaoServiceFactory.getInstance().getService(TextDBService.class);
-            return service.getPageModelsObservable(moduleTextServerId, chapterNum);
+            return service.getPageModelsObservable(chapterId, chapterNum);
         }
         return Observable.just(new ArrayList<>(list));
     }

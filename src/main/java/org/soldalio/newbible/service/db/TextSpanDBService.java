@@ -56,11 +56,11 @@ public class TextSpanDBService extends BaseDBService<TextSpan, Long> {
      */
     private Map<Long, TextSpan> readAllMap() {
         List<TextSpan> readList = readAllList();
-        Map<Long, TextSpan> networkTopicMap = new HashMap<>();
+        Map<Long, TextSpan> textSpanMap = new HashMap<>();
         for (TextSpan model : readList) {
-            networkTopicMap.put(model.getServer_id(), model);
+            textSpanMap.put(model.getServer_id(), model);
         }
-        return networkTopicMap;
+        return textSpanMap;
     }
 
     /**
@@ -69,7 +69,7 @@ public class TextSpanDBService extends BaseDBService<TextSpan, Long> {
      * hint is checked.
      */
     public List<TextSpan> addSpan(Text text, int start, int end, long folderId, ActionType actionType, ColorUtil.ActionColor actionColor
-            , String topicName) {
+            , String note) {
         TextSpan textSpan = new TextSpan();
         textSpan.setStart_position(start);
         textSpan.setEnd_position(end);
@@ -80,7 +80,7 @@ public class TextSpanDBService extends BaseDBService<TextSpan, Long> {
         textSpan.setText_id(text.getId());
         textSpan.setChapter_id(text.getChapter_id());
         textSpan.setChapter_num(text.getChapter_num());
-        textSpan.setText(topicName);
+        textSpan.setText(note);
 
         // The type string is read from the new span, so this query must run after setActionType.
         List<TextSpan> colorSpanList = getDaoObject(getSession()).queryBuilder().where(TextSpanDao.Properties.Text_id.eq(text.getId())
@@ -138,13 +138,13 @@ public class TextSpanDBService extends BaseDBService<TextSpan, Long> {
     }
 
     public List<TextSpan> readByChapterIdAndChapterNum(long chapterId, int chapterNum) {
-        List<TextSpan> moduleSpanList = new ArrayList<>();
+        List<TextSpan> spanList = new ArrayList<>();
         try {
-            moduleSpanList = getDaoObject(getSession()).queryBuilder()
+            spanList = getDaoObject(getSession()).queryBuilder()
                     .where(TextSpanDao.Properties.Chapter_id.eq(chapterId), TextSpanDao.Properties.Chapter_num.eq(chapterNum)).list();
         } catch (Exception ignored) {
         }
-        return moduleSpanList;
+        return spanList;
     }
 
     /**

@@ -82,7 +82,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
         DaoServiceFactory factory = DaoServiceFactory.getInstance();
         DailyVerseDBService dailyVerseDBService = (DailyVerseDBService) factory.getService(DailyVerseDBService.class);
         DailyVerse dailyVerse = (DailyVerse) dailyVerseDBService.readById(NotificationDataService.getDailyVerseAlarmId(alarmId));
-        if (dailyVerse == null || !dailyVerse.isNotifyField()) {
+        if (dailyVerse == null || !dailyVerse.isNotify()) {
             return;
         }
         TextDBService textDBService = (TextDBService) factory.getService(TextDBService.class);

@@ -45,7 +45,7 @@ public class NotificationDataService {
         Context context = BaseApplication.getContext();
         for (DailyVerse dailyVerse : dailyVerses) {
             long alarmId = getDailyVerseAlarmId(dailyVerse.getId());
-            if (dailyVerse.isNotifyField()) {
+            if (dailyVerse.isNotify()) {
                 NotificationWorker.runAlarm(context, alarmId, NotificationWorker.EXTRA_TYPE_DAILY_VERSE, dailyVerse.getNotifyTime());
             } else {
                 NotificationWorker.removeAlarm(context, alarmId);

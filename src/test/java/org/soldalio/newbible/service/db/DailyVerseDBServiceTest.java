@@ -53,7 +53,7 @@ public class DailyVerseDBServiceTest {
         DailyVerseDBService dailyVerses = service(DailyVerseDBService.class);
         DailyVerse own = dailyVerses.saveModel(dailyVerses.createModel(Collections.singleton(4L), "Matthew", true, 3600000));
         assertDrawnFromItsBooks(own);
-        assertTrue(own.isUserCreate() && own.isNotifyField());
+        assertTrue(own.isUserCreate() && own.isNotify());
         long serverId = own.getServer_id();
         assertEquals(own.getId(), dailyVerses.readAllUserList().get(0).getId());
         DailyVerse redrawn = dailyVerses.updateDailyVerse(own.getId(), Collections.singleton(8L), "Sirach", false, 0, true);

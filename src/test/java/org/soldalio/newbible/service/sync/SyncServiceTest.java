@@ -166,7 +166,7 @@ public class SyncServiceTest {
         });
 
         assertTrue(folders.readAllList().stream().anyMatch(f -> f.getTitle().equals("Cloud folder")));
-        assertTrue(notes.readSortAllList().stream().anyMatch(n -> n.getTitle().equals("Cloud note")));
+        assertTrue(notes.readAllList().stream().anyMatch(n -> n.getTitle().equals("Cloud note")));
         assertTrue(texts.readById(text.getId()).isBookmark());
         assertTrue(spans.readAllList().stream().anyMatch(s -> s.getServer_id().equals(span.getServer_id())));
         assertTrue((Boolean) statistics.isReadObservable(5).blockingFirst());
@@ -221,7 +221,7 @@ public class SyncServiceTest {
             Map<Object, Object> newer = new HashMap<>();
             newer.put(1L, "cloud");
             newer.put(2L, "local");
-            assertEquals(newer, byKey(notes.readSortAllList(), Note::getServer_id, Note::getTitle));
+            assertEquals(newer, byKey(notes.readAllList(), Note::getServer_id, Note::getTitle));
             assertEquals(newer, byKey(FirebaseAppDatabase.getAllNotesObservable().blockingFirst().values(),
                     s -> s.getServerId(), s -> s.toDBModel().getTitle()));
             assertEquals(newer, byKey(folders.readAllList(), Folder::getServer_id, Folder::getTitle));

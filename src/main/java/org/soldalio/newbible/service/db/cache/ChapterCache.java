@@ -66,17 +66,17 @@ public class ChapterCache {
                         loop:
                         {
                             int position = i + 1;
-                            int summery = 0;
+                            int pageSum = 0;
                             for (Chapter chapter : chapterList) {
-                                summery += chapter.getNum();
-                                if (summery >= position) {
+                                pageSum += chapter.getNum();
+                                if (pageSum >= position) {
                                     Chapter ch = new Chapter();
                                     ch.setId(chapter.getId());
                                     ch.setTitle(chapter.getTitle());
                                     // Example: chapters with 3 and 5 pages, page index 4 gives
                                     // position 5. The sum reaches 8 at the second chapter, so
                                     // renderPos = 5 - (8 - 5) = 2, its second page.
-                                    int renderPos = position - (summery - chapter.getNum());
+                                    int renderPos = position - (pageSum - chapter.getNum());
                                     int num = getChapterNumByPosition(ch.getId(), renderPos);
                                     ch.setNum(num);
                                     chapterPositionMap.put(i, ch);
@@ -191,14 +191,14 @@ public class ChapterCache {
             return null;
         }
         int position = curPosition + 1;
-        int summery = 0;
+        int pageSum = 0;
         for (Chapter chapter : chapterList) {
-            summery += chapter.getNum();
-            if (summery >= position) {
+            pageSum += chapter.getNum();
+            if (pageSum >= position) {
                 Chapter ch = new Chapter();
                 ch.setId(chapter.getId());
                 ch.setTitle(chapter.getTitle());
-                int renderPos = position - (summery - chapter.getNum());
+                int renderPos = position - (pageSum - chapter.getNum());
                 int num = getChapterNumByPosition(ch.getId(), renderPos);
                 ch.setNum(num);
                 chapterPositionMap.put(curPosition, ch);
@@ -243,10 +243,7 @@ public class ChapterCache {
 
     public Observable<List<ChapterViewModel>> getChapterViewListObservable() {
         // Deferred so the list is read at subscription time, not when the Observable is built.
-        return Observable.defer(() -> Observable.just(Stream.of(getChapterList()).map(chapter -> {
-            ChapterViewModel model = new ChapterViewModel(chapter);
-            return model;
-        }).toList()));
+        return Observable.defer(() -> Observable.just(Stream.of(getChapterList()).map(ChapterViewModel::new).toList()));
     }
 
     /**
