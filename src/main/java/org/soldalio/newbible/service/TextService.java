@@ -36,17 +36,16 @@ public abstract class TextService {
     }
 
     /**
-     * Every element must be a Text, otherwise a ClassCastException is thrown. This uses Text's own
-     * clear methods, not the helpers below.
+     * This uses Text's own clear methods, not the helpers below.
      */
-    public static void clearAllType(final List list) {
-        Text tmp;
+    public static void clearAllType(final List<Text> list) {
+        Text text;
         for (int size = list.size(), i = 0; i < size; i++) {
-            tmp = (Text) list.get(i);
-            tmp.clearBookmark();
-            tmp.clearUnderline();
-            tmp.clearColor();
-            tmp.clearNote();
+            text = list.get(i);
+            text.clearBookmark();
+            text.clearUnderline();
+            text.clearColor();
+            text.clearNote();
         }
     }
 

@@ -174,7 +174,7 @@ public class SoundHelper {
             return;
         }
 
-        SoundModel next = playRepeat ? null : ((TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class))
+        SoundModel next = playRepeat ? null : DaoServiceFactory.getInstance().getService(TextDBService.class)
                 .getSoundModel(soundModel.getPosition() + 1, 0);
         if (next == null) {
             end();

@@ -33,11 +33,6 @@ import org.soldalio.newbible.util.UserSettings;
  * either ended. Lives until the activity is destroyed.
  */
 public class AccountMenuHolder implements OnAuthListener, OnSyncListener, LifecycleEventObserver {
-    /**
-     * GoogleAuthService starts the sign-in screen with this request code.
-     */
-    private static final int SIGN_IN_REQUEST_CODE = 3456;
-
     private final FragmentActivity activity;
     private GoogleAuthService authService;
     private Drawable userIcon;
@@ -117,7 +112,7 @@ public class AccountMenuHolder implements OnAuthListener, OnSyncListener, Lifecy
      */
     @Subscribe
     public void onMainActivityResultEvent(OnMainActivityResultEvent event) {
-        if (event.getRequestCode() != SIGN_IN_REQUEST_CODE) {
+        if (event.getRequestCode() != GoogleAuthService.SIGN_IN_REQUEST_CODE) {
             return;
         }
         if (authService == null) {

@@ -20,6 +20,11 @@ import org.soldalio.newbible.event.OnMainActivityResultEvent;
  * onDestroy to release it.
  */
 public class GoogleAuthService extends FirebaseAuthService {
+    /**
+     * The sign-in screen is started with this request code.
+     */
+    public static final int SIGN_IN_REQUEST_CODE = 3456;
+
     private GoogleApiClient mGoogleApiClient;
     private FragmentActivity activity;
 
@@ -82,8 +87,7 @@ public class GoogleAuthService extends FirebaseAuthService {
             mGoogleApiClient.connect();
         }
         Intent intent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        // 3456 is the request code passed with the sign-in intent.
-        activity.startActivityForResult(intent, 3456);
+        activity.startActivityForResult(intent, SIGN_IN_REQUEST_CODE);
     }
 
     /**

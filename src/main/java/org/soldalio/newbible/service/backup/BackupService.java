@@ -42,25 +42,25 @@ public class BackupService {
      * restoreFromPreferences from touching a database that already has data.
      */
     private boolean isExistData() {
-        if (!((TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class)).readAllSyncList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(TextDBService.class).readAllSyncList().isEmpty()) {
             return true;
         }
-        if (!((FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class)).readAllList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(FolderDBService.class).readAllList().isEmpty()) {
             return true;
         }
-        if (!((TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class)).readAllList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(TextSpanDBService.class).readAllList().isEmpty()) {
             return true;
         }
-        if (!((StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class)).readAllList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(StatisticsDBService.class).readAllList().isEmpty()) {
             return true;
         }
-        if (!((NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class)).readAllList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(NoteDBService.class).readAllList().isEmpty()) {
             return true;
         }
-        if (!((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAllUserList().isEmpty()) {
+        if (!DaoServiceFactory.getInstance().getService(DailyVerseDBService.class).readAllUserList().isEmpty()) {
             return true;
         }
-        return !((PlanDBService) DaoServiceFactory.getInstance().getService(PlanDBService.class)).getExportModels().isEmpty();
+        return !DaoServiceFactory.getInstance().getService(PlanDBService.class).getExportModels().isEmpty();
     }
 
     /**
@@ -110,13 +110,13 @@ public class BackupService {
      * Replaces every list in backupData with a fresh read.
      */
     public synchronized void initBackupData() {
-        NoteDBService noteService = (NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class);
-        TextDBService textService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
-        DailyVerseDBService dailyVerseService = (DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class);
-        FolderDBService folderService = (FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class);
-        PlanDBService planService = (PlanDBService) DaoServiceFactory.getInstance().getService(PlanDBService.class);
-        StatisticsDBService statisticsService = (StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
-        TextSpanDBService textSpanService = (TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
+        NoteDBService noteService = DaoServiceFactory.getInstance().getService(NoteDBService.class);
+        TextDBService textService = DaoServiceFactory.getInstance().getService(TextDBService.class);
+        DailyVerseDBService dailyVerseService = DaoServiceFactory.getInstance().getService(DailyVerseDBService.class);
+        FolderDBService folderService = DaoServiceFactory.getInstance().getService(FolderDBService.class);
+        PlanDBService planService = DaoServiceFactory.getInstance().getService(PlanDBService.class);
+        StatisticsDBService statisticsService = DaoServiceFactory.getInstance().getService(StatisticsDBService.class);
+        TextSpanDBService textSpanService = DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
         backupData.setDbNoteList(noteService.readAllList());
         backupData.setDbTextList(textService.readAllSyncList());
         backupData.setDbDailyVerseList(dailyVerseService.readAllUserList());
@@ -138,25 +138,25 @@ public class BackupService {
      */
     public void restoreBackup(BackupData renewBackupData) {
         if (!renewBackupData.getDbNoteList().isEmpty()) {
-            ((NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class)).rewrite(renewBackupData.getDbNoteList());
+            DaoServiceFactory.getInstance().getService(NoteDBService.class).rewrite(renewBackupData.getDbNoteList());
         }
         if (!renewBackupData.getDbTextList().isEmpty()) {
-            ((TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class)).rewrite(renewBackupData.getDbTextList());
+            DaoServiceFactory.getInstance().getService(TextDBService.class).rewrite(renewBackupData.getDbTextList());
         }
         if (!renewBackupData.getDbDailyVerseList().isEmpty()) {
-            ((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).saveAll(renewBackupData.getDbDailyVerseList());
+            DaoServiceFactory.getInstance().getService(DailyVerseDBService.class).saveAll(renewBackupData.getDbDailyVerseList());
         }
         if (!renewBackupData.getDbFolderList().isEmpty()) {
-            ((FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class)).rewrite(renewBackupData.getDbFolderList());
+            DaoServiceFactory.getInstance().getService(FolderDBService.class).rewrite(renewBackupData.getDbFolderList());
         }
         if (!renewBackupData.getDbPlanList().isEmpty()) {
             new SyncPlansService().importData(renewBackupData.getDbPlanList());
         }
         if (!renewBackupData.getDbStatPageList().isEmpty()) {
-            ((StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class)).rewrite(renewBackupData.getDbStatPageList());
+            DaoServiceFactory.getInstance().getService(StatisticsDBService.class).rewrite(renewBackupData.getDbStatPageList());
         }
         if (!renewBackupData.getDbTextSpanList().isEmpty()) {
-            ((TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class)).rewrite(renewBackupData.getDbTextSpanList());
+            DaoServiceFactory.getInstance().getService(TextSpanDBService.class).rewrite(renewBackupData.getDbTextSpanList());
         }
         // Empties the data just restored. Through restoreBackup() this is the shared backupData.
         renewBackupData.clear();

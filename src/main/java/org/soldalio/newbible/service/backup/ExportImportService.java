@@ -26,7 +26,7 @@ public class ExportImportService {
      * Built in static init from the app name, so the application context must exist before this
      * class is first used.
      */
-    private static final String LOG_FILE_NAME = "backup_" + BaseApplication.getContext().getString(R.string.app_name) + "_";
+    private static final String BACKUP_FILE_PREFIX = "backup_" + BaseApplication.getContext().getString(R.string.app_name) + "_";
     public static final String LOCAL_FOLDER = "/NewBible/" + BaseApplication.getContext().getString(R.string.app_name) + "/";
 
     private BackupData getBackupData(String json) {
@@ -112,7 +112,7 @@ public class ExportImportService {
      */
     public boolean copyFileToBackupStorage(File src) {
         try (FileInputStream in = new FileInputStream(src);
-             FileOutputStream out = new FileOutputStream(getFile(LOG_FILE_NAME + getNewFilename() + ".backup"))) {
+             FileOutputStream out = new FileOutputStream(getFile(BACKUP_FILE_PREFIX + getNewFilename() + ".backup"))) {
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -128,7 +128,7 @@ public class ExportImportService {
     }
 
     public boolean exportBackupFile(BackupData backupData) {
-        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(getFile(LOG_FILE_NAME + getNewFilename() + ".backup")))) {
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(getFile(BACKUP_FILE_PREFIX + getNewFilename() + ".backup")))) {
             bufferedWriter.write(toJson(backupData));
             return true;
         } catch (Exception e) {
@@ -143,8 +143,8 @@ public class ExportImportService {
      */
     public boolean importBackupFile(File backupFile) {
         try (BufferedReader reader = new BufferedReader(new FileReader(backupFile))) {
-            String rl = reader.readLine();
-            BackupService.getInstance().restoreBackup(getBackupData(rl));
+            String json = reader.readLine();
+            BackupService.getInstance().restoreBackup(getBackupData(json));
             return true;
         } catch (Exception e) {
             return false;

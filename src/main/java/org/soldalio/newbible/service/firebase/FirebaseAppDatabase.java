@@ -46,24 +46,24 @@ public class FirebaseAppDatabase {
    * to finish.
    */
   public static void clearUserData() {
-    DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference()
+    DatabaseReference database = FirebaseDatabase.getInstance().getReference()
         .child(UserSettings.getInstance().getAppId());
     String userId = UserSettings.getInstance().getUser().getUid();
-    deleteUserField(mDatabase, userId, "notes");
-    deleteUserField(mDatabase, userId, "favorites");
-    deleteUserField(mDatabase, userId, "daily_verses");
-    deleteUserField(mDatabase, userId, "folders");
-    deleteUserField(mDatabase, userId, "plans");
-    deleteUserField(mDatabase, userId, "statistics");
-    deleteUserField(mDatabase, userId, "text_span");
+    deleteUserField(database, userId, "notes");
+    deleteUserField(database, userId, "favorites");
+    deleteUserField(database, userId, "daily_verses");
+    deleteUserField(database, userId, "folders");
+    deleteUserField(database, userId, "plans");
+    deleteUserField(database, userId, "statistics");
+    deleteUserField(database, userId, "text_span");
   }
 
   /**
    * Builds the same appId/field/uid path that getBaseRef uses.
    */
-  private static void deleteUserField(DatabaseReference mDatabase,
+  private static void deleteUserField(DatabaseReference database,
       String userId, String fieldName) {
-    mDatabase.child(fieldName)
+    database.child(fieldName)
         .child(userId).removeValue();
   }
 
@@ -74,14 +74,14 @@ public class FirebaseAppDatabase {
       getBaseRef("daily_verses").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Long, DailyVerseSync> notesRemote = new HashMap<>();
+          Map<Long, DailyVerseSync> dailyVersesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
-            DailyVerseSync note = data.getValue(DailyVerseSync.class);
+            DailyVerseSync dailyVerse = data.getValue(DailyVerseSync.class);
             // Children sharing a server id collapse into one entry, and the last one read wins.
-            notesRemote.put(note.getServerId(), note);
+            dailyVersesRemote.put(dailyVerse.getServerId(), dailyVerse);
           }
           if (subscriber != null) {
-            subscriber.onNext(notesRemote);
+            subscriber.onNext(dailyVersesRemote);
             subscriber.onComplete();
           }
         }
@@ -99,12 +99,12 @@ public class FirebaseAppDatabase {
    * A null list writes nothing and leaves the remote copy as it is. setValue replaces the whole
    * node, so verses missing from the list are removed remotely.
    */
-  public static void saveDailyVerses(List<DailyVerse> notes) {
-    if (notes == null) {
+  public static void saveDailyVerses(List<DailyVerse> dailyVerses) {
+    if (dailyVerses == null) {
       return;
     }
     getBaseRef("daily_verses")
-        .setValue(FirebaseModelBuilder.buildDailyVerseSync(notes));
+        .setValue(FirebaseModelBuilder.buildDailyVerseSync(dailyVerses));
   }
 
   //region folders
@@ -114,13 +114,13 @@ public class FirebaseAppDatabase {
       getBaseRef("folders").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Long, FolderSync> notesRemote = new HashMap<>();
+          Map<Long, FolderSync> foldersRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
-            FolderSync note = data.getValue(FolderSync.class);
-            notesRemote.put(note.getServerId(), note);
+            FolderSync folder = data.getValue(FolderSync.class);
+            foldersRemote.put(folder.getServerId(), folder);
           }
           if (subscriber != null) {
-            subscriber.onNext(notesRemote);
+            subscriber.onNext(foldersRemote);
             subscriber.onComplete();
           }
         }
@@ -137,12 +137,12 @@ public class FirebaseAppDatabase {
   /**
    * Replaces the user's folders. A null list writes nothing.
    */
-  public static void saveFolders(List<Folder> notes) {
-    if (notes == null) {
+  public static void saveFolders(List<Folder> folders) {
+    if (folders == null) {
       return;
     }
     getBaseRef("folders")
-        .setValue(FirebaseModelBuilder.buildFolderSync(notes));
+        .setValue(FirebaseModelBuilder.buildFolderSync(folders));
   }
   //endregion
 
@@ -227,13 +227,13 @@ public class FirebaseAppDatabase {
       getBaseRef("favorites").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Long, TextSync> notesRemote = new HashMap<>();
+          Map<Long, TextSync> favoritesRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
-            TextSync note = data.getValue(TextSync.class);
-            notesRemote.put(note.getId(), note);
+            TextSync textSync = data.getValue(TextSync.class);
+            favoritesRemote.put(textSync.getId(), textSync);
           }
           if (subscriber != null) {
-            subscriber.onNext(notesRemote);
+            subscriber.onNext(favoritesRemote);
             subscriber.onComplete();
           }
         }
@@ -247,14 +247,14 @@ public class FirebaseAppDatabase {
     });
   }
 
-  public static void saveTextSync(List<TextSync> notes) {
-    if (notes == null) {
+  public static void saveTextSync(List<TextSync> textSyncs) {
+    if (textSyncs == null) {
       return;
     }
     // Stored as given, without the timeSync stamping that FirebaseModelBuilder applies to the
     // other sections.
     getBaseRef("favorites")
-        .setValue(notes);
+        .setValue(textSyncs);
   }
   //endregion
 
@@ -265,13 +265,13 @@ public class FirebaseAppDatabase {
       getBaseRef("statistics").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Integer, StatPageSync> notesRemote = new HashMap<>();
+          Map<Integer, StatPageSync> statisticsRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
-            StatPageSync note = data.getValue(StatPageSync.class);
-            notesRemote.put(note.getPage(), note);
+            StatPageSync statPage = data.getValue(StatPageSync.class);
+            statisticsRemote.put(statPage.getPage(), statPage);
           }
           if (subscriber != null) {
-            subscriber.onNext(notesRemote);
+            subscriber.onNext(statisticsRemote);
             subscriber.onComplete();
           }
         }
@@ -304,13 +304,13 @@ public class FirebaseAppDatabase {
       getBaseRef("text_span").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-          Map<Long, TextSpanSync> notesRemote = new HashMap<>();
+          Map<Long, TextSpanSync> textSpansRemote = new HashMap<>();
           for (DataSnapshot data : dataSnapshot.getChildren()) {
-            TextSpanSync note = data.getValue(TextSpanSync.class);
-            notesRemote.put(note.getServerId(), note);
+            TextSpanSync textSpan = data.getValue(TextSpanSync.class);
+            textSpansRemote.put(textSpan.getServerId(), textSpan);
           }
           if (subscriber != null) {
-            subscriber.onNext(notesRemote);
+            subscriber.onNext(textSpansRemote);
             subscriber.onComplete();
           }
         }

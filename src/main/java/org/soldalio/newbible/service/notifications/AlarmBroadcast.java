@@ -60,7 +60,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
      * notification and no next alarm.
      */
     private void onPlanAlarm(Context context, long id) {
-        PlanDBService planDBService = (PlanDBService) DaoServiceFactory.getInstance().getService(PlanDBService.class);
+        PlanDBService planDBService = DaoServiceFactory.getInstance().getService(PlanDBService.class);
         Plan plan = planDBService.getPlanById(id, false);
         if (plan == null || !plan.isStarted() || !plan.isNotify()) {
             return;
@@ -80,16 +80,16 @@ public class AlarmBroadcast extends BroadcastReceiver {
      */
     private void onDailyVerseAlarm(Context context, long alarmId) {
         DaoServiceFactory factory = DaoServiceFactory.getInstance();
-        DailyVerseDBService dailyVerseDBService = (DailyVerseDBService) factory.getService(DailyVerseDBService.class);
-        DailyVerse dailyVerse = (DailyVerse) dailyVerseDBService.readById(NotificationDataService.getDailyVerseAlarmId(alarmId));
+        DailyVerseDBService dailyVerseDBService = factory.getService(DailyVerseDBService.class);
+        DailyVerse dailyVerse = dailyVerseDBService.readById(NotificationDataService.getDailyVerseAlarmId(alarmId));
         if (dailyVerse == null || !dailyVerse.isNotify()) {
             return;
         }
-        TextDBService textDBService = (TextDBService) factory.getService(TextDBService.class);
-        Text verse = dailyVerse.getVerse_id() == null ? null : (Text) textDBService.readById(dailyVerse.getVerse_id());
+        TextDBService textDBService = factory.getService(TextDBService.class);
+        Text verse = dailyVerse.getVerse_id() == null ? null : textDBService.readById(dailyVerse.getVerse_id());
         if (verse != null) {
-            ChapterDBService chapterDBService = (ChapterDBService) factory.getService(ChapterDBService.class);
-            Chapter chapter = (Chapter) chapterDBService.readById(verse.getChapter_id());
+            ChapterDBService chapterDBService = factory.getService(ChapterDBService.class);
+            Chapter chapter = chapterDBService.readById(verse.getChapter_id());
             showNotification(context, (int) alarmId,
                     chapter.getTitle() + " " + verse.getChapter_num() + ":" + verse.getPosition(),
                     SpannedUtil.fromHtml(verse.getText()).toString());

@@ -19,7 +19,7 @@ public class SyncDailyVerseService {
     private DailyVerseDBService dailyVerseDBService;
 
     public SyncDailyVerseService() {
-        dailyVerseDBService = (DailyVerseDBService) DaoServiceFactory.getInstance()
+        dailyVerseDBService = DaoServiceFactory.getInstance()
                 .getService(DailyVerseDBService.class);
 
     }
@@ -88,8 +88,8 @@ public class SyncDailyVerseService {
 
     public Observable syncDailyVersesObservable() {
         return Observable.zip(FirebaseAppDatabase.getAllDailyVersesObservable(), dailyVerseDBService.readAllUserMapObservable(),
-                (remoteFolders, localFolders) -> syncDailyVerses((Map<Long, DailyVerseSync>) remoteFolders,
-                        (Map<Long, DailyVerse>) localFolders));
+                (remoteDailyVerses, localDailyVerses) -> syncDailyVerses((Map<Long, DailyVerseSync>) remoteDailyVerses,
+                        (Map<Long, DailyVerse>) localDailyVerses));
 
     }
 }

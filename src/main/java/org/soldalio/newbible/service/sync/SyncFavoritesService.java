@@ -17,7 +17,7 @@ public class SyncFavoritesService {
     private TextDBService textDBService;
 
     public SyncFavoritesService() {
-        textDBService = (TextDBService) DaoServiceFactory.getInstance()
+        textDBService = DaoServiceFactory.getInstance()
                 .getService(TextDBService.class);
     }
 
@@ -100,44 +100,44 @@ public class SyncFavoritesService {
     }
 
     /**
-     * item is the local copy and itemDB the remote one (see mergeTextSync). For each kind, a
+     * item is the local copy and remoteItem the remote one (see mergeTextSync). For each kind, a
      * strictly newer remote date replaces all four fields. Otherwise the local value stays, and it
      * gets timeSync only if the kind is set. item's note must not be null.
      */
-    private TextSync merge(TextSync item, TextSync itemDB, long timeSync) {
+    private TextSync merge(TextSync item, TextSync remoteItem, long timeSync) {
 
-        if (itemDB.getBookmarkDate() > item.getBookmarkDate()) {
-            item.setBookmark(itemDB.getBookmark());
-            item.setBookmarkDate(itemDB.getBookmarkDate());
-            item.setBookmarkFolderId(itemDB.getBookmarkFolderId());
-            item.setBookmarkDateSync(itemDB.getBookmarkDateSync());
+        if (remoteItem.getBookmarkDate() > item.getBookmarkDate()) {
+            item.setBookmark(remoteItem.getBookmark());
+            item.setBookmarkDate(remoteItem.getBookmarkDate());
+            item.setBookmarkFolderId(remoteItem.getBookmarkFolderId());
+            item.setBookmarkDateSync(remoteItem.getBookmarkDateSync());
         } else if (item.getBookmark() == 1) {
             item.setBookmarkDateSync(timeSync);
         }
 
-        if (itemDB.getHighlightDate() > item.getHighlightDate()) {
-            item.setHighlight(itemDB.getHighlight());
-            item.setHighlightDate(itemDB.getHighlightDate());
-            item.setHighlightFolderId(itemDB.getHighlightFolderId());
-            item.setHighlightDateSync(itemDB.getHighlightDateSync());
+        if (remoteItem.getHighlightDate() > item.getHighlightDate()) {
+            item.setHighlight(remoteItem.getHighlight());
+            item.setHighlightDate(remoteItem.getHighlightDate());
+            item.setHighlightFolderId(remoteItem.getHighlightFolderId());
+            item.setHighlightDateSync(remoteItem.getHighlightDateSync());
         } else if (item.getHighlight() != -1) {
             item.setHighlightDateSync(timeSync);
         }
 
-        if (itemDB.getNoteDate() > item.getNoteDate()) {
-            item.setNote(itemDB.getNote());
-            item.setNoteDate(itemDB.getNoteDate());
-            item.setNoteFolderId(itemDB.getNoteFolderId());
-            item.setNoteDateSync(itemDB.getNoteDateSync());
+        if (remoteItem.getNoteDate() > item.getNoteDate()) {
+            item.setNote(remoteItem.getNote());
+            item.setNoteDate(remoteItem.getNoteDate());
+            item.setNoteFolderId(remoteItem.getNoteFolderId());
+            item.setNoteDateSync(remoteItem.getNoteDateSync());
         } else if (!item.getNote().isEmpty()) {
             item.setNoteDateSync(timeSync);
         }
 
-        if (itemDB.getUnderlineDate() > item.getUnderlineDate()) {
-            item.setUnderline(itemDB.getUnderline());
-            item.setUnderlineDate(itemDB.getUnderlineDate());
-            item.setUnderlineFolderId(itemDB.getUnderlineFolderId());
-            item.setUnderlineDateSync(itemDB.getUnderlineDateSync());
+        if (remoteItem.getUnderlineDate() > item.getUnderlineDate()) {
+            item.setUnderline(remoteItem.getUnderline());
+            item.setUnderlineDate(remoteItem.getUnderlineDate());
+            item.setUnderlineFolderId(remoteItem.getUnderlineFolderId());
+            item.setUnderlineDateSync(remoteItem.getUnderlineDateSync());
         } else if (item.getUnderline() == 1) {
             item.setUnderlineDateSync(timeSync);
         }

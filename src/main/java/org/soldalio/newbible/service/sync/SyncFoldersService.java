@@ -17,7 +17,7 @@ public class SyncFoldersService {
     private FolderDBService folderDBService;
 
     public SyncFoldersService() {
-        folderDBService = (FolderDBService) DaoServiceFactory.getInstance()
+        folderDBService = DaoServiceFactory.getInstance()
                 .getService(FolderDBService.class);
     }
 

@@ -17,7 +17,7 @@ public class SyncNotesService {
     private NoteDBService noteDBService;
 
     public SyncNotesService() {
-        noteDBService = (NoteDBService) DaoServiceFactory.getInstance()
+        noteDBService = DaoServiceFactory.getInstance()
                 .getService(NoteDBService.class);
     }
 

@@ -110,7 +110,7 @@ public class SyncService {
                 foldersService.syncFoldersObservable(),
                 plansService.syncPlansObservable(),
                 statisticsService.syncStatisticsObservable(),
-                textSpanService.syncNotesObservable(),
+                textSpanService.syncTextSpansObservable(),
                 (syncNotes, syncFavorites, syncDailyVerses, syncFolders, syncPlans, syncStatistics, syncTextSpans) ->
                         syncResult((Boolean)syncNotes,
                                 (Boolean)syncFavorites,
@@ -131,7 +131,6 @@ public class SyncService {
                     public void onNext(Object o) {
                         // The combined result is ignored, so listeners get onSyncComplete even
                         // when a section returned false.
-                        Boolean isCompleted = (Boolean) o;
                     }
 
 

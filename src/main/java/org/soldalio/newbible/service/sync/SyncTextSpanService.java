@@ -22,9 +22,9 @@ public class SyncTextSpanService {
      * no kept branch are left out.
      */
     private List<TextSpan> mergeTextSpanList(Map<Long, TextSpan> localTextSpanList,
-                                             Map<Long, TextSpanSync> firebWriteTextSpanList){
+                                             Map<Long, TextSpanSync> firebaseTextSpanList){
         long lastLocalUpdate = UserSettings.getInstance().getLastSync();
-        List<TextSpan> statList = new ArrayList<>();
+        List<TextSpan> textSpanList = new ArrayList<>();
         Long key;
         TextSpan localTextSpan;
         TextSpanSync textSpanSync;
@@ -32,33 +32,33 @@ public class SyncTextSpanService {
         for (Map.Entry<Long,TextSpan> localEntry : localTextSpanList.entrySet()){
             key = localEntry.getKey();
             localTextSpan = localEntry.getValue();
-            if(!firebWriteTextSpanList.containsKey(key)){
+            if(!firebaseTextSpanList.containsKey(key)){
                 // A local-only span is kept and flagged for upload only if its date is after the
                 // last sync.
                 if (localTextSpan.getDate() > lastLocalUpdate) {
                     localTextSpan.setUpdateSync(true);
-                    statList.add(localTextSpan);
+                    textSpanList.add(localTextSpan);
                 }
                 continue;
             }
 
-            textSpanSync = firebWriteTextSpanList.get(key);
+            textSpanSync = firebaseTextSpanList.get(key);
 
             // The remote span wins only when its date is strictly newer. On a tie the local span
             // is kept and takes the remote sync time.
             if (textSpanSync.getDate() > localTextSpan.getDate()) {
-                statList.add(textSpanSync.toDBModel());
+                textSpanList.add(textSpanSync.toDBModel());
             }
             else {
                 localTextSpan.setUpdateSync(false);
                 localTextSpan.setTimeSync(textSpanSync.getTimeSync());
-                statList.add(localTextSpan);
+                textSpanList.add(localTextSpan);
             }
             //scan only new
-            firebWriteTextSpanList.remove(key);
+            firebaseTextSpanList.remove(key);
         }
         //firebase compare
-        for (Map.Entry<Long,TextSpanSync> entry : firebWriteTextSpanList.entrySet()){
+        for (Map.Entry<Long,TextSpanSync> entry : firebaseTextSpanList.entrySet()){
             // Only remote-only keys are left here, because matched keys were removed from the
             // caller's map above.
             textSpanSync = entry.getValue();
@@ -66,10 +66,10 @@ public class SyncTextSpanService {
             if (textSpanSync.getTimeSync() > lastLocalUpdate){
                 TextSpan textSpan = textSpanSync.toDBModel(false);
                 textSpan.setTimeSync(textSpanSync.getTimeSync());
-                statList.add(textSpan);
+                textSpanList.add(textSpan);
             }
         }
-        return statList;
+        return textSpanList;
     }
 
     private Boolean syncTextSpanList(Map<Long, TextSpanSync> firebaseTextSpanList,
@@ -85,7 +85,7 @@ public class SyncTextSpanService {
     /**
      * Pairs the cloud map with the local map, and the merge runs once both have emitted.
      */
-    public Observable syncNotesObservable(){
+    public Observable syncTextSpansObservable(){
         return Observable.zip(FirebaseAppDatabase.getAllTextSpanObservable(),
                         textSpanDBService.readAllMapObservable(),
                         (firebaseTextSpanList, dbTextSpanList) ->

@@ -33,6 +33,7 @@ import org.soldalio.newbible.model.User;
 import org.soldalio.newbible.model.export.PlanExport;
 import org.soldalio.newbible.model.export.PlanExportSimple;
 import org.soldalio.newbible.model.export.TextSync;
+import org.soldalio.newbible.service.auth.GoogleAuthService;
 import org.soldalio.newbible.service.db.DailyVerseDBService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.FolderDBService;
@@ -161,7 +162,7 @@ public class SyncServiceTest {
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         activity = controller.recreate().pause().get();
         sync(() -> {
-            shadowOf(activity).callOnActivityResult(3456, Activity.RESULT_OK, signIn);
+            shadowOf(activity).callOnActivityResult(GoogleAuthService.SIGN_IN_REQUEST_CODE, Activity.RESULT_OK, signIn);
             controller.resume();
         });
 

@@ -60,10 +60,10 @@ public abstract class NotificationWorker {
     private static long getNotifyTime(long notifyTime) {
         long startDay = DateUtil.getStartDayTime();
         long currentTime = System.currentTimeMillis();
-        long negotiationResult = startDay + notifyTime;
+        long notifyTimeToday = startDay + notifyTime;
         // When now equals the target exactly, the alarm is pushed to the next day.
-        if (currentTime < negotiationResult) {
-            return negotiationResult;
+        if (currentTime < notifyTimeToday) {
+            return notifyTimeToday;
         } else {
             // 1000 * 60 * 60 * 24 is int arithmetic. The result, 86,400,000, fits in an int.
             return startDay + 1000 * 60 * 60 * 24 + notifyTime;
