@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.bible.amplifiedbible.R;
 
 public abstract class EmailUtils {
-    public static void sentEmail(final Context context, final String[] recipients, final String subject) {
-        sentEmail(context, recipients, subject, "");
+    public static void sendEmail(final Context context, final String[] recipients, final String subject) {
+        sendEmail(context, recipients, subject, "");
     }
 
     /**
@@ -17,7 +17,7 @@ public abstract class EmailUtils {
      * the intent. If no activity can be started, a short error toast is shown instead of the
      * exception.
      */
-    public static void sentEmail(final Context context, final String[] recipients, final String subject, final String text) {
+    public static void sendEmail(final Context context, final String[] recipients, final String subject, final String text) {
         final Intent i = new Intent(Intent.ACTION_VIEW);
         i.setType("text/plain");
         // The mailto: scheme is what the chooser resolves against, so only apps that handle mail
@@ -41,10 +41,10 @@ public abstract class EmailUtils {
     }
 
     /**
-     * Takes the same extras as sentEmail, but uses ACTION_SEND and no mailto: data, so any app
+     * Takes the same extras as sendEmail, but uses ACTION_SEND and no mailto: data, so any app
      * that accepts plain text can be picked.
      */
-    public static void sentShare(final Context context, final String[] recipients, final String subject, final String text) {
+    public static void sendShare(final Context context, final String[] recipients, final String subject, final String text) {
         final Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 

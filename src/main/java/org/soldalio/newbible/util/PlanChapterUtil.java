@@ -37,10 +37,10 @@ public abstract class PlanChapterUtil {
         if (itemCount == 0)
             return 0;
 
-        int ost = count % itemCount;
-        int res = count / itemCount;
+        int remainder = count % itemCount;
+        int rows = count / itemCount;
 
-        return ost > 0 ? res + 1 : res;
+        return remainder > 0 ? rows + 1 : rows;
     }
 
     public static int getBottomMargin() {

@@ -41,7 +41,7 @@ public abstract class ShareTextUtil {
      * Positions are compared in list order, and a run forms only when each is one more than the
      * previous. Positions 1,2,3,5 give "1-3,5"; 1,2 give "1-2"; 1,3 give "1,3".
      */
-    public static String prepareText(List<Text> texts, long book_id, int chap_id, boolean isTextInText) {
+    public static String prepareText(List<Text> texts, long bookId, int chapterNum, boolean isTextInText) {
         StringBuilder stringBuilder = new StringBuilder();
         int nextPos = 0;
         if (!texts.isEmpty()) {
@@ -73,9 +73,9 @@ public abstract class ShareTextUtil {
         }
 
         StringBuilder sb = new StringBuilder()
-                .append(ChapterCache.getInstance().getChapterNameById(book_id))
+                .append(ChapterCache.getInstance().getChapterNameById(bookId))
                 .append(" ")
-                .append(Integer.toString(chap_id))
+                .append(Integer.toString(chapterNum))
                 .append(texts.isEmpty() ? "" : ":" + stringBuilder.toString());
 
         // Each verse text then follows on its own line after its bracketed position.

@@ -20,7 +20,7 @@ import org.soldalio.newbible.model.FontTypeface;
  * thread-safe.
  */
 public class TypefaceUtil {
-    private EnumMap typefaceMap;
+    private EnumMap<FontTypeface, Typeface> typefaceMap;
 
     private TypefaceUtil() {
     }
@@ -50,7 +50,7 @@ public class TypefaceUtil {
                                 .build()))
                 .build());
 
-        typefaceMap = new EnumMap(FontTypeface.class);
+        typefaceMap = new EnumMap<>(FontTypeface.class);
         typefaceMap.put(FontTypeface.SANS, createFromAsset(context, "fonts/RobotoSlab-Regular.ttf"));
         typefaceMap.put(FontTypeface.SERIF, createFromAsset(context, "fonts/Ubuntu-Light.ttf"));
         typefaceMap.put(FontTypeface.MONOSPACE, createFromAsset(context, "fonts/SpaceMono-Regular.ttf"));
@@ -65,7 +65,7 @@ public class TypefaceUtil {
      * Returns null until init has filled the map, and also for a font that failed to load.
      */
     public Typeface getTypeface(FontTypeface fontType) {
-        return typefaceMap != null && typefaceMap.containsKey(fontType) ? (Typeface) typefaceMap.get(fontType) : null;
+        return typefaceMap != null && typefaceMap.containsKey(fontType) ? typefaceMap.get(fontType) : null;
     }
 
     /**

@@ -28,12 +28,12 @@ public class UserSettings {
     }
 
     private void restore() {
-        SharedPreferences shPref = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
-        if (shPref == null) {
+        SharedPreferences preferences = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
+        if (preferences == null) {
             return;
         }
 
-        String json = shPref.getString("user", "");
+        String json = preferences.getString("user", "");
         // With no saved user, lastSync and userToken are not read either and keep their current
         // values.
         if (json.isEmpty()) {
@@ -45,8 +45,8 @@ public class UserSettings {
         }.getType();
         user = gson.fromJson(json, type);
         // -1 means a user was saved but no sync time was stored.
-        lastSync = shPref.getLong("lastSync", -1);
-        userToken = shPref.getString("userToken", "");
+        lastSync = preferences.getLong("lastSync", -1);
+        userToken = preferences.getString("userToken", "");
     }
 
     /**
@@ -95,20 +95,20 @@ public class UserSettings {
         if (user == null) {
             return;
         }
-        SharedPreferences shPref = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
-        if (shPref == null) {
+        SharedPreferences preferences = context.getSharedPreferences("UserSettings_preference", Context.MODE_PRIVATE);
+        if (preferences == null) {
             return;
         }
-        SharedPreferences.Editor eddit = shPref.edit();
-        if (eddit == null) {
+        SharedPreferences.Editor editor = preferences.edit();
+        if (editor == null) {
             return;
         }
         Gson gson = new Gson();
-        eddit.putString("user", gson.toJson(user));
-        eddit.putLong("lastSync", lastSync);
-        eddit.putString("userToken", userToken);
+        editor.putString("user", gson.toJson(user));
+        editor.putLong("lastSync", lastSync);
+        editor.putString("userToken", userToken);
         // apply updates the in-memory preferences at once and writes to disk asynchronously.
-        eddit.apply();
+        editor.apply();
     }
 
     public void setLastSync(long lastSync) {

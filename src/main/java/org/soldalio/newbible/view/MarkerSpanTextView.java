@@ -42,7 +42,7 @@ import org.soldalio.newbible.util.UrlUtil;
 public class MarkerSpanTextView extends MarkerTextView {
 
     private MarkerSpanTextViewListener markerListener;
-    private List spanModels;
+    private List<TextSpan> spanModels;
     private boolean isOpenActionMode = true;
     private int position;
     /**
@@ -62,7 +62,7 @@ public class MarkerSpanTextView extends MarkerTextView {
     /**
      * Caches measured widths, keyed "start::end" (for example "3::17").
      */
-    private Map widthTextMap = new HashMap<String, Float>();
+    private Map<String, Float> widthTextMap = new HashMap<>();
 
     private int backgroundColor;
 
@@ -95,7 +95,7 @@ public class MarkerSpanTextView extends MarkerTextView {
                 }
             }
         }
-        for (TextSpan textSpan : (List<TextSpan>) spanModels) {
+        for (TextSpan textSpan : spanModels) {
             // The + 1 lets a tap just past the last character, where the marker icon sits, still
             // count as a tap on the span.
             if (textSpan.getStart_position() + firstLineOffsetLength <= offset && textSpan.getEnd_position() + firstLineOffsetLength + 1 >= offset) {
@@ -226,7 +226,7 @@ public class MarkerSpanTextView extends MarkerTextView {
     }
 
     private boolean onActionItemClickedCustom(ActionMode mode, MenuItem item) {
-        item.setOnMenuItemClickListener(item1 -> {
+        item.setOnMenuItemClickListener(menuItem -> {
             try {
                 mode.finish();
             } catch (Exception ignored) {
@@ -266,7 +266,7 @@ public class MarkerSpanTextView extends MarkerTextView {
     }
 
     private void hideMenu(Menu menu) {
-        List ids = new ArrayList();
+        List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
             menu.setGroupEnabled(menu.getItem(i).getGroupId(), false);
             if (!ids.contains(menu.getItem(i).getGroupId())) {
@@ -279,7 +279,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         // Groups are only removed when there are more than two items. Smaller menus keep their
         // disabled, untitled items.
         if (menu.size() > 2) {
-            for (Integer id : (List<Integer>) ids) {
+            for (Integer id : ids) {
                 menu.removeGroup(id);
             }
         }
@@ -347,8 +347,8 @@ public class MarkerSpanTextView extends MarkerTextView {
         if (listener != null && end > 0) {
             if (end > start) {
                 Layout layout = getLayout();
-                int startLineIndex = -1;
-                int startLineIndex2 = getPositionLineStart(start);
+                int offset = -1;
+                int startLineIndex = getPositionLineStart(start);
                 int endLineIndex = -1;
 
                 for (int i = 0; i < getLineCount(); i++) {
@@ -359,15 +359,15 @@ public class MarkerSpanTextView extends MarkerTextView {
                         break;
                     }
                 }
-                // This converts the line index to a pixel offset. For example, startLineIndex2 = 2
+                // This converts the line index to a pixel offset. For example, startLineIndex = 2
                 // with a line height of 40 gives 120. Indexes below 1 use one line height.
-                startLineIndex = (startLineIndex2 + 1) * getLineHeight();
-                if (startLineIndex2 < 1) {
-                    startLineIndex = getLineHeight();
-                    startLineIndex2 = 0;
+                offset = (startLineIndex + 1) * getLineHeight();
+                if (startLineIndex < 1) {
+                    offset = getLineHeight();
+                    startLineIndex = 0;
                 }
 
-                listener.onSelectionChanged(startLineIndex2, endLineIndex, startLineIndex);
+                listener.onSelectionChanged(startLineIndex, endLineIndex, offset);
             } else {
                 onClickChangedHandle(start, end);
             }
@@ -472,7 +472,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         super.onDrawBackground(canvas);
         onDrawBackgroundColor(canvas);
         // Only colour spans are drawn as backgrounds. Icon spans are applied in setText.
-        List<TextSpan> colorSpans = Stream.of(spanModels).filter(t -> ((TextSpan) t).isColor()).toList();
+        List<TextSpan> colorSpans = Stream.of(spanModels).filter(TextSpan::isColor).toList();
         for (TextSpan textSpan : colorSpans)
             onDrawBackgroundSpan(canvas, textSpan);
     }
@@ -482,21 +482,21 @@ public class MarkerSpanTextView extends MarkerTextView {
         int endPos = textSpan.getEnd_position() + firstLineOffsetLength;
 
         for (int i = 0; i < getLineCount(); i++) {
-            int lineTop = getLayout().getLineStart(i);
-            int lineDown = getLayout().getLineEnd(i);
+            int lineStart = getLayout().getLineStart(i);
+            int lineEnd = getLayout().getLineEnd(i);
 
             // Skips lines that end before the span starts, lines that start after it ends, and a
             // line whose end is exactly the span start.
-            if ((lineTop < startPos && startPos > lineDown) || endPos < lineTop || lineDown == startPos) {
+            if ((lineStart < startPos && startPos > lineEnd) || endPos < lineStart || lineEnd == startPos) {
                 continue;
             }
 
-            onDrawBackgroundSpanItem(i, canvas, textSpan.getActionColor(), lineTop, lineDown, startPos, endPos);
+            onDrawBackgroundSpanItem(i, canvas, textSpan.getActionColor(), lineStart, lineEnd, startPos, endPos);
         }
     }
 
-    private void onDrawBackgroundSpanItem(int i, Canvas canvas, ColorUtil.ActionColor color, int lineTop, int lineDown, int startPos, int endPos) {
-        float width = getPaint().measureText(getText(), lineTop, lineDown);
+    private void onDrawBackgroundSpanItem(int i, Canvas canvas, ColorUtil.ActionColor color, int lineStart, int lineEnd, int startPos, int endPos) {
+        float width = getPaint().measureText(getText(), lineStart, lineEnd);
         // Empty lines draw nothing.
         if ((int) width == 0) {
             return;
@@ -514,14 +514,14 @@ public class MarkerSpanTextView extends MarkerTextView {
 
         // A span starting mid-line covers from its start to the line end, aligned to the line's
         // right edge.
-        if (startPos > lineTop && startPos < lineDown) {
-            width = getWidthText(startPos, lineDown);
+        if (startPos > lineStart && startPos < lineEnd) {
+            width = getWidthText(startPos, lineEnd);
             left = right - width;
         }
 
         // A span ending mid-line drops the width of the text after its end.
-        if (endPos < lineDown && endPos > lineTop) {
-            width -= getWidthText(endPos, lineDown);
+        if (endPos < lineEnd && endPos > lineStart) {
+            width -= getWidthText(endPos, lineEnd);
         }
 
         drawBitmap(canvas, color, (int) width, height, left + 5, top);
@@ -558,25 +558,25 @@ public class MarkerSpanTextView extends MarkerTextView {
         int end = getText().length();
 
         for (int i = 0; i < getLineCount(); i++) {
-            int lineTop = getLayout().getLineStart(i);
-            int lineDown = getLayout().getLineEnd(i);
+            int lineStart = getLayout().getLineStart(i);
+            int lineEnd = getLayout().getLineEnd(i);
 
-            if ((lineTop < start && start > lineDown) || end < lineTop || lineDown == start) {
+            if ((lineStart < start && start > lineEnd) || end < lineStart || lineEnd == start) {
                 continue;
             }
 
-            onDrawBackgroundColor(i, canvas, backgroundColor, lineTop, lineDown);
+            onDrawBackgroundColor(i, canvas, backgroundColor, lineStart, lineEnd);
         }
     }
 
-    private float getWidthText(int lineTop, int lineDown) {
-        String key = lineTop + "::" + lineDown;
+    private float getWidthText(int lineStart, int lineEnd) {
+        String key = lineStart + "::" + lineEnd;
         if (!widthTextMap.containsKey(key)) {
-            float width = getPaint().measureText(getText(), lineTop, lineDown);
+            float width = getPaint().measureText(getText(), lineStart, lineEnd);
             widthTextMap.put(key, width);
         }
 
-        return (float) widthTextMap.get(key);
+        return widthTextMap.get(key);
     }
 
     private void onDrawBackgroundColor(int i, Canvas canvas, int backgroundColor, int start, int end) {
@@ -614,7 +614,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         float lineSpacingMultiplier = Settings.getInstance().getSettingsLineSpacing();
 
         // Spans that are neither colour nor underline get an icon and a style.
-        List<TextSpan> textSpans = Stream.of(spanModels).filter(t -> !((TextSpan) t).isColor() && ((TextSpan) t).getActionType() != ActionType.UNDERLINE).toList();
+        List<TextSpan> textSpans = Stream.of(spanModels).filter(t -> !t.isColor() && t.getActionType() != ActionType.UNDERLINE).toList();
         for (TextSpan tSpan : textSpans) {
             Bitmap bitmap = BitmapSpanUtil.getInstance().getTextSpanBitmap(getLineHeight(), tSpan.getActionType());
             CenterImageSpan imageSpan = new CenterImageSpan(getContext(), bitmap, lineSpacingMultiplier);

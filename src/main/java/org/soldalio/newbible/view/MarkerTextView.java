@@ -58,9 +58,9 @@ public class MarkerTextView extends AppCompatTextView {
         float top = this.getPaddingTop();
 
         for (int i = 0; i < getLineCount(); i++) {
-            int lineTop = getLayout().getLineStart(i);
-            int lineDown = getLayout().getLineEnd(i);
-            int width = (int) this.getPaint().measureText(this.getText(), lineTop, lineDown);
+            int lineStart = getLayout().getLineStart(i);
+            int lineEnd = getLayout().getLineEnd(i);
+            int width = (int) this.getPaint().measureText(this.getText(), lineStart, lineEnd);
             // The first empty line stops all remaining lines from being drawn.
             if (width == 0) {
                 return;

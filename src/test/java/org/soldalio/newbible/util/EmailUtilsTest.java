@@ -27,14 +27,14 @@ public class EmailUtilsTest {
     public void emailAndShareFontsAndPicture() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] to = {activity.getString(R.string.feedback_email)};
-        EmailUtils.sentEmail(activity, to, activity.getString(R.string.feedback_subject), null);
+        EmailUtils.sendEmail(activity, to, activity.getString(R.string.feedback_subject), null);
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertArrayEquals(to, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertFalse(email.hasExtra(Intent.EXTRA_TEXT));
 
-        EmailUtils.sentShare(activity, null, "Subject", "Verse");
+        EmailUtils.sendShare(activity, null, "Subject", "Verse");
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
@@ -43,7 +43,7 @@ public class EmailUtilsTest {
 
         // Nothing can take the intent: the user is told.
         shadowOf(activity.getApplication()).checkActivities(true);
-        EmailUtils.sentEmail(activity, to, "Subject");
+        EmailUtils.sendEmail(activity, to, "Subject");
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> Arrays.stream(FontTypeface.values()).allMatch(font -> TypefaceUtil.getInstance().getTypeface(font) != null));

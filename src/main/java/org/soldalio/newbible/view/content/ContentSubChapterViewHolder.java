@@ -79,7 +79,7 @@ public class ContentSubChapterViewHolder {
         updateToolbarTitle();
 
         adapter.setItems(new ArrayList());
-        TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         textDBService.getChapterTextListObservable(bookId)
                 .compose(RxUtil.applyBgSchedulers())
                 .subscribe(chapters -> adapter.setItems((List) chapters), throwable -> {

@@ -112,7 +112,7 @@ public class ContentTextChapterViewHolder {
         navigationHandler.setToolbarTitle(chapter);
 
         adapter.setItems(new ArrayList());
-        TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         textDBService.getContentTextCursorObservable(bookId, chapter)
                 .map(cursor -> readPositions((Cursor) cursor))
                 .compose(RxUtil.applyBgSchedulers())

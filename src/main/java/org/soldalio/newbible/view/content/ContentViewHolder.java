@@ -75,8 +75,8 @@ public class ContentViewHolder implements ContentNavigationHandler, BaseFragment
             }
 
             @Override
-            public void onChapterSelect(long oId, String description) {
-                openSubChapterView(oId, description);
+            public void onChapterSelect(long bookId, String description) {
+                openSubChapterView(bookId, description);
             }
         };
     }

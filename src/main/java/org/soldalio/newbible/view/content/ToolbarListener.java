@@ -15,5 +15,5 @@ public interface ToolbarListener {
     /**
      * A book was picked from the search suggestions.
      */
-    void onChapterSelect(long oId, String description);
+    void onChapterSelect(long bookId, String description);
 }

@@ -103,7 +103,7 @@ public class BottomPanelHolder {
             }
             Toast.makeText(panel.getContext(), R.string.copied, Toast.LENGTH_SHORT).show();
         } else {
-            EmailUtils.sentShare(panel.getContext(),
+            EmailUtils.sendShare(panel.getContext(),
                     new String[]{panel.getContext().getResources().getString(R.string.feedback_email)},
                     panel.getContext().getResources().getString(R.string.feedback_subject), panel.getContext().getString(R.string.app_name) + ". " + text);
         }
@@ -154,7 +154,7 @@ public class BottomPanelHolder {
     private void setCompatElevation(float elevation) {
         // Above API 25 the platform elevation is used; older versions go through the button's
         // compat elevation.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             completeButton.setElevation(elevation);
         } else try {
             completeButton.setCompatElevation(elevation);

@@ -47,7 +47,7 @@ public class NotesHolder implements CommonNoteViewHolder.LongClickListener,
     }
 
     private static NoteDBService getNoteService() {
-        return (NoteDBService) DaoServiceFactory.getInstance().getService(NoteDBService.class);
+        return DaoServiceFactory.getInstance().getService(NoteDBService.class);
     }
 
     private void load() {

@@ -61,7 +61,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements TextSelectabl
     }
 
     private static TextSpanDBService getSpanService() {
-        return (TextSpanDBService) DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
+        return DaoServiceFactory.getInstance().getService(TextSpanDBService.class);
     }
 
     /**

@@ -141,7 +141,7 @@ public class SearchHolder implements SearchCopyShareHolder.SearchCopyShareListen
         if (disposable != null) {
             disposable.dispose();
         }
-        TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+        TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
         disposable = ((Observable<List<Text>>) textDBService.searchObservable(query, SearchType.values()[typeSpinner.getSelectedItemPosition()],
                         Settings.getInstance().isSearchExactPhrase(), !Settings.getInstance().isSearchPartial()))
                 .compose(RxUtil.applyBgSchedulers())
@@ -246,7 +246,7 @@ public class SearchHolder implements SearchCopyShareHolder.SearchCopyShareListen
         if (selected.isEmpty()) {
             return;
         }
-        EmailUtils.sentShare(rootView.getContext(), null, rootView.getResources().getString(R.string.app_name),
+        EmailUtils.sendShare(rootView.getContext(), null, rootView.getResources().getString(R.string.app_name),
                 ShareTextUtil.prepareText(getSelectedList()));
     }
 
