@@ -112,9 +112,9 @@ public class DaoServiceFactory {
 
         if(!mServices.containsKey(pClazz)){
             try {
-                Constructor constructor = pClazz.getDeclaredConstructor(DaoSession.class);
+                Constructor<T> constructor = pClazz.getDeclaredConstructor(DaoSession.class);
                 constructor.setAccessible(true);
-                BaseDBService newService = (BaseDBService) constructor.newInstance(mDaoSession);
+                BaseDBService newService = constructor.newInstance(mDaoSession);
                 mServices.put(pClazz, newService);
             } catch (Exception e) {
                 throw new IllegalStateException("Unknown error: " + e.getClass().getName(), e);
